@@ -1,0 +1,218 @@
+package unnamed;
+
+import java.io.DataInputStream;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Stage implements Renderable
+{
+    public App    owner;
+    public int maxFrames;
+    public int frame;
+
+    public int phase;
+
+    public Track track;
+
+    public Sprite background[], sprites[], overlays[];
+
+    public boolean running;
+
+    public Sprite items[];
+
+    public boolean reload;
+
+    public Timer events[];
+
+    public Loader loader;
+
+    public Stage( App owner )
+    {
+        this.owner = owner;
+    }
+
+    public void reset()
+    {
+    }
+
+    // Renderable implementation
+
+    public void advance()
+    {
+        if ( running && !Input.paused )
+        {
+            // Timers fire only on an exact frame match, so a paused or stopped stage never fires
+            // them.
+            if ( events != null )
+                for ( int i = 0; i < events.length; i++ )
+                    if ( events[ i ].frame == frame )
+                        events[ i ].fire();
+
+            // Frame stops at maxFrames, which is drawn once more before running is cleared.
+            if ( frame < maxFrames )
+                frame++;
+            else
+            {
+                running = false;
+
+                if ( reload )
+                {
+                    loader.close();
+                    loader.start();
+
+                    loader = null;
+
+                    owner.changeStage( owner.items, 0, true, true, true );
+                }
+                else
+                {
+                    if ( phase == 1 )
+                    {
+                        loader.keepAlive = true;
+  
+                        // Slots 0, 1 and 2 keep the layer order used by release.
+                        loader.save( background, 0 );
+                        loader.save( sprites, 1 );
+                        loader.save( overlays, 2 );
+
+
+                        loader = null;
+                    }
+                    owner.changeStage( owner.items, -1, false, false, false );
+                }
+            }
+        }
+    }
+
+    public void render( Graphics p0 )
+    {
+        // clear last frame
+        p0.setColor( 0xFF000000 );
+        p0.fillRect( 0, 0, Input.width, Input.height );
+
+        if ( this.track == null )
+            return;
+
+        Track track = this.track;
+        int i = frame;
+        Segment s = null;
+
+        for ( int j = 0; j < track.segments.length; j++ )
+        {
+            Segment segment = track.segments[j];
+
+            // Bounds are inclusive and the first matching segment wins. If no segment matches, the
+            // frame stays cleared to black.
+            if ( segment.start <= i && segment.end >= i )
+            {
+                s = segment;
+
+                break;
+            }                           
+        }
+
+        if ( s != null )
+        {
+            // Pans the camera linearly between startX and endX. For example, startX 0, endX 100,
+            // start 0, end 50 and frame 25 give 50. A segment with end equal to start throws
+            // ArithmeticException here.
+            int camera = s.startX + frame * ( s.endX - s.startX ) / ( s.end - s.start );
+
+            Segment segment = s;
+            Input.setCameraX( camera );
+          
+            int width = segment.widthPercent * Input.width / 100;
+            int height = s.heightPercent * Input.height / 100;
+
+            Offset offset = s.offsetAt( this.frame );
+
+            if ( offset == null )
+                return;
+
+            // Moves the offset back by half the viewport so the view is centred. For example,
+            // width 120 shifts x by -60.
+            offset.shift( -width >> 1, -height >> 1 );
+
+            // Clips drawing to a centred viewport. For example, width 120 on a 240-wide screen
+            // starts at x 60.
+            p0.setClip( ( ( Input.width - width ) >> 1 ), ( ( Input.height - height ) >> 1 ), width, height );
+
+            Track t = track;
+            Graphics g = p0;
+
+            if ( t.stage.phase == 1 )
+            {
+                 t.actor.visible = true;
+                 t.actor.opaque = true;
+                 t.actor.frozen = true;
+
+                 t.actor.setPosition( offset.x, offset.y );
+
+                 t.actor.draw( g, 0, 0, false );
+            }
+            else
+            {
+                 Stage stage = t.stage;
+                 int offsetX = offset.x;
+                 int offsetY = offset.y;
+                 Graphics graphics = g;
+                 Stage stage2 = stage;
+                 
+                 int l;
+
+                 // Layers are drawn back to front: background, sprites, then overlays.
+                 for ( l = 0; l < stage2.background.length; l++ )
+                     stage2.background[ l ].draw( graphics, offsetX, offsetY );
+
+                 for ( l = 0; l < stage2.sprites.length; l++ )
+                     stage2.sprites[ l ].draw( graphics, offsetX, offsetY );
+
+                 for ( l = 0; l < stage2.overlays.length; l++ )
+                     stage2.overlays[ l ].draw( graphics, offsetX, offsetY );
+            }
+        }
+    }
+
+    public void release()
+    {
+        if ( sprites != null  )
+        {
+            if ( phase == 1 )
+            {
+                loader.save( background, 0 );
+                loader.save( sprites, 1 );
+                loader.save( overlays, 2 );
+            }
+        }
+
+        background = sprites = overlays = null;
+
+        if ( events != null )
+        {
+            for ( int i = 0; i < events.length; i++ )
+                events[ i ] = null;
+
+            events = null;
+        }
+
+        // Release expects track to be set.
+        Track t = track;
+
+        int i = 0;
+
+        for ( i = 0; i < t.segments.length; i++ )
+            t.segments[ i ] = null;
+
+        t.segments = null;
+
+        track = null;
+    }
+
+    public void handleEvent( Event evt )
+    {
+    }
+
+    public void readState( java.io.DataInputStream in )
+    {
+    }
+}
