@@ -55,7 +55,7 @@ public final class Battle extends Actor implements EventListener {
 	/**
 	 * maxHp is still 0 here, so loadStats skips the ratio step and starts hp and mp full.
 	 */
-	public Battle(final int id, final Actor parent, final World world, final Loader loader) {
+	public Battle(final int id, final Actor parent, final Loader world, final Loader loader) {
 		super(0, null, world, loader);
 		this.actorType = 1;
 		this.level = 1;
@@ -210,7 +210,7 @@ public final class Battle extends Actor implements EventListener {
 							}
 							if (this.animation.frame == 1) {
 								final Effect effect = new Effect("/N00");
-								effect.spawn(8, context, 68 + this.facing, -1, this.facing, this.posX, this.posY, this.posX, this.posY, 0, 0, 2, 1, this);
+								effect.start(8, context, 68 + this.facing, -1, this.facing, this.x, this.y, this.x, this.y, 0, 0, 2, 1, this);
 								GameApp.instance.game.scene.effects.add(effect);
 							}
 							if (this.animation.frame == 4 && this.keyTapped == 1) {
@@ -308,14 +308,14 @@ public final class Battle extends Actor implements EventListener {
 						break;
 					case 11:
 						if (this.animation.frame == 7) {
-							this.targetX = this.posX;
-							this.targetY = this.posY - 1;
+							this.targetX = this.x;
+							this.targetY = this.y - 1;
 							// Target is one unit above, clamped at 0.
 							if (this.targetY < 0) {
 								this.targetY = 0;
 							}
 							final Effect effect = new Effect("/M01");
-							effect.spawn(50, context, 0, -1, this.facing, this.targetX, this.targetY, this.targetX, this.targetY, 0, 0, 1000, 1, this);
+							effect.start(50, context, 0, -1, this.facing, this.targetX, this.targetY, this.targetX, this.targetY, 0, 0, 1000, 1, this);
 							GameApp.instance.game.scene.effects.add(effect);
 						}
 						if (this.animation.isFinished()) {
@@ -326,7 +326,7 @@ public final class Battle extends Actor implements EventListener {
 					case 12:
 						if (this.animation.frame == 3) {
 							final Effect effect = new Effect("/N00");
-							effect.spawn(11, context, 80 + this.facing, -1, this.facing, this.posX, this.posY, this.posX, this.posY, 10, 3, 0, 1, this);
+							effect.start(11, context, 80 + this.facing, -1, this.facing, this.x, this.y, this.x, this.y, 10, 3, 0, 1, this);
 							GameApp.instance.game.scene.effects.add(effect);
 						}
 						if (this.animation.isFinished()) {
@@ -374,7 +374,7 @@ public final class Battle extends Actor implements EventListener {
 					case 16:
 						if (this.animation.frame == 2) {
 							final Effect effect = new Effect("/N00");
-							effect.spawn(8, context, this.facing + 68, -1, this.facing, this.posX, this.posY, this.posX, this.posY, 0, 0, 3, 1, this);
+							effect.start(8, context, this.facing + 68, -1, this.facing, this.x, this.y, this.x, this.y, 0, 0, 3, 1, this);
 							GameApp.instance.game.scene.effects.add(effect);
 						}
 						if (this.animation.isFinished()) {
@@ -419,24 +419,24 @@ public final class Battle extends Actor implements EventListener {
 				}
 				offset = this.slotWeights[action][frame];
 			}
-			// The offset moves the actor along its facing; while the buff runs, Config.random(12)
+			// The offset moves the actor along its facing; while the buff runs, ResourceLoader.randomBelow(12)
 			// / 10 is added on top.
 			if (offset != 0) {
 				if (this.hitTimer > 0) {
-					offset += Config.random(12) / 10;
+					offset += ResourceLoader.randomBelow(12) / 10;
 				}
 				switch (this.facing) {
 					case 0:
-						this.pushDown(context, offset);
+						this.moveDown(context, offset);
 						break;
 					case 1:
-						this.pushUp(context, offset);
+						this.moveUp(context, offset);
 						break;
 					case 2:
-						this.pushLeft(context, offset);
+						this.moveLeft(context, offset);
 						break;
 					case 3:
-						this.pushRight(context, offset);
+						this.moveRight(context, offset);
 						break;
 				}
 			}
@@ -445,7 +445,7 @@ public final class Battle extends Actor implements EventListener {
 		if (this.hitTimer > 0) {
 			// Walking speed is 8, plus the same random extra as the push offset while the buff
 			// runs.
-			this.setSpeed(8 + Config.random(12) / 10);
+			this.setSpeed(8 + ResourceLoader.randomBelow(12) / 10);
 		} else {
 			this.setSpeed(8);
 		}
@@ -681,8 +681,8 @@ public final class Battle extends Actor implements EventListener {
 					}
 					// The floating text starts at the sprite anchor, shifted to world position.
 					final Point anchor = this.animation.getFrame().getAnchor();
-					anchor.x += this.posX;
-					anchor.y += this.posY;
+					anchor.x += this.x;
+					anchor.y += this.y;
 					GameApp.instance.game.floatTexts.addElement(new FloatText(restore[1], anchor.x, anchor.y, 2, GameApp.instance.game.hpColor));
 					break;
 				} else if (restore[0] == 2) {
@@ -691,8 +691,8 @@ public final class Battle extends Actor implements EventListener {
 						this.mp = this.maxMp;
 					}
 					final Point anchor = this.animation.getFrame().getAnchor();
-					anchor.x += this.posX;
-					anchor.y += this.posY;
+					anchor.x += this.x;
+					anchor.y += this.y;
 					GameApp.instance.game.floatTexts.addElement(new FloatText(restore[1], anchor.x, anchor.y, 0, GameApp.instance.game.mpColor));
 					break;
 				} else {
@@ -709,8 +709,8 @@ public final class Battle extends Actor implements EventListener {
 	 */
 	private void showEffect(final Loader context) {
 		final Effect effect = new Effect("/M00");
-		int n = this.posX;
-		int y = this.posY;
+		int n = this.x;
+		int y = this.y;
 		switch (this.facing) {
 			case 0:
 				y += 10;
@@ -728,7 +728,7 @@ public final class Battle extends Actor implements EventListener {
 				y -= 20;
 				break;
 		}
-		effect.spawn((this.state == 7) ? 0 : 3, context, 0, -1, this.facing, n, y, n, y, 10, 0, 0, 1, this);
+		effect.start((this.state == 7) ? 0 : 3, context, 0, -1, this.facing, n, y, n, y, 10, 0, 0, 1, this);
 		GameApp.instance.game.scene.effects.add(effect);
 	}
 
@@ -743,9 +743,9 @@ public final class Battle extends Actor implements EventListener {
 		} else if (this.state == 10) {
 			type = 4;
 		}
-		final int b = this.posX;
-		final int c = this.posY;
-		effect.spawn(type, context, 0, -1, this.facing, b, c, b, c, 0, 0, this.tickCount, 1, this);
+		final int b = this.x;
+		final int c = this.y;
+		effect.start(type, context, 0, -1, this.facing, b, c, b, c, 0, 0, this.tickCount, 1, this);
 		GameApp.instance.game.scene.effects.add(effect);
 	}
 
@@ -753,7 +753,7 @@ public final class Battle extends Actor implements EventListener {
 		// The overlay is drawn under the actor and reset once finished, so it can play again.
 		if (this.overlayShown) {
 			GameApp.instance.game.overlayAnimation.setAction(0, 1);
-			GameApp.instance.game.overlayAnimation.paint(g, this.posX - offsetX, this.getDrawY() - offsetY);
+			GameApp.instance.game.overlayAnimation.paint(g, this.x - offsetX, this.getDrawY() - offsetY);
 			if (GameApp.instance.game.overlayAnimation.isFinished()) {
 				this.overlayShown = false;
 				GameApp.instance.game.overlayAnimation.reset();
@@ -762,7 +762,7 @@ public final class Battle extends Actor implements EventListener {
 		super.paint(g, offsetX, offsetY);
 		if (this.hitTimer > 0) {
 			// The buff animation is drawn 40 px above the actor while the buff timer runs.
-			GameApp.instance.game.buffAnimation.paint(g, this.posX - offsetX, this.getDrawY() - offsetY - 40);
+			GameApp.instance.game.buffAnimation.paint(g, this.x - offsetX, this.getDrawY() - offsetY - 40);
 		}
 	}
 

@@ -301,7 +301,7 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
                   return;
             }
             if (pendingResource != null) {
-                if (pendingResource.isDone()) {
+                if (pendingResource.isFinished()) {
                     pendingResource = null;
                 }
                 else {
@@ -322,7 +322,7 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
                 for (int i = 0; i < 10;++i) {
                     if (GameGlobals.focusMoveX > 0) {
                         GameGlobals.focusMoveX--;
-                        if (loader.scrollX < loader.scrollMaxX - GameGlobals.screenWidth) {
+                        if (loader.scrollX < loader.scrollMaxX - Input.screenWidth) {
                             loader.scrollX++;
                         }
                     }
@@ -334,7 +334,7 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
                     }
                     if (GameGlobals.focusMoveY > 0) {
                         GameGlobals.focusMoveY--;
-                        if (loader.scrollY < loader.scrollMaxY - GameGlobals.screenHeight) {
+                        if (loader.scrollY < loader.scrollMaxY - Input.screenHeight) {
                             loader.scrollY++;
                         }
                     }
@@ -454,8 +454,8 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
                     if(Debug.enabled) System.out.println(new StringBuffer().append("setpos owner=").append(currentSprite.name).toString());
                     // Script coordinates are relative to the centre of the view. With viewWidth
                     // 176, an argument of 10 puts the sprite at x 98.
-                    currentSprite.x = s.intArg( 1) + (Loader.viewWidth() >> 1);
-                    currentSprite.y = s.intArg( 2) + (Loader.viewHeight() >> 1);
+                    currentSprite.x = s.intArg( 1) + (Input.viewWidth >> 1);
+                    currentSprite.y = s.intArg( 2) + (Input.viewHeight >> 1);
                     gameView.stage.owner.moved = true;
                     if(Debug.enabled) System.out.println(new StringBuffer().append("setpos loc=").append(currentSprite.x).append(" ").append(currentSprite.y).toString());
                 }
@@ -478,8 +478,8 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
                 spriteID = s.intArg( 0);
                 currentSprite = gameView.stage.owner.actors.get( spriteID);
                 if( currentSprite != null) {
-                    int spriteX = s.intArg( 1) + (Loader.viewWidth() >> 1);
-                    int spriteY = s.intArg( 2) + (Loader.viewHeight() >> 1);
+                    int spriteX = s.intArg( 1) + (Input.viewWidth >> 1);
+                    int spriteY = s.intArg( 2) + (Input.viewHeight >> 1);
                     int mx, my;
                     mx = spriteX - currentSprite.x;
                     my = spriteY - currentSprite.y;
@@ -530,7 +530,7 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
                 String portrait = s.stringArg( 2);
                 // The box spans the screen width less a margin on each side; with screen 240 and
                 // margin 8 it is 224.
-                int width = GameGlobals.screenWidth - (GameApp.margin << 1);
+                int width = Input.screenWidth - (GameApp.margin << 1);
                 ScriptUtils.showDialog(s, label, width);
                 GameGlobals.speakerName = name;
 
@@ -607,8 +607,8 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
                 // The shift binds looser than +, so this is (screenWidth + viewWidth) >> 1. With
                 // screenWidth 240, viewWidth 176, scrollX 100 and a target of 500, the camera owes
                 // 500 - 208 - 100 = 192 pixels.
-                GameGlobals.focusMoveX = s.intArg( 0) - (GameGlobals.screenWidth + Loader.viewWidth() >> 1) - gameView.stage.owner.scrollX;
-                GameGlobals.focusMoveY = s.intArg( 1) - (GameGlobals.screenHeight + Loader.viewHeight() >> 1) - gameView.stage.owner.scrollY;
+                GameGlobals.focusMoveX = s.intArg( 0) - (Input.screenWidth + Input.viewWidth >> 1) - gameView.stage.owner.scrollX;
+                GameGlobals.focusMoveY = s.intArg( 1) - (Input.screenHeight + Input.viewHeight >> 1) - gameView.stage.owner.scrollY;
                 if(Debug.enabled) System.out.println(new StringBuffer().append("Global.focusMoveX=").append(GameGlobals.focusMoveX).toString());
                 if(Debug.enabled) System.out.println(new StringBuffer().append("Global.focusMoveY=").append(GameGlobals.focusMoveY).toString());
                 break;
@@ -700,7 +700,7 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
                 }
                 // Reloading the home stage passes false for the two flags that are true for any
                 // other stage.
-                if (gameView.stage.equals(gameView.homeStage)) {
+                if (gameView.stage.equals(gameView.items)) {
                     gameView.setStage(gameView.stage, 0, false, false, true);
                 }
                 else {
@@ -803,8 +803,8 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
                 spriteID = s.intArg( 0);
                 currentSprite = gameView.stage.owner.actors.get(spriteID);
                 if( currentSprite != null) {
-                    int spriteX = s.intArg( 1) + (Loader.viewWidth() >> 1);
-                    int spriteY = s.intArg( 2) + (Loader.viewHeight() >> 1);
+                    int spriteX = s.intArg( 1) + (Input.viewWidth >> 1);
+                    int spriteY = s.intArg( 2) + (Input.viewHeight >> 1);
                     currentSprite.moveTo(spriteX, spriteY);
                 }
                 break;
@@ -1008,10 +1008,10 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
                 int top = s.intArg(1);
                 int right = s.intArg(2);
                 int bottom = s.intArg(3);
-                gameView.left = left * GameGlobals.screenWidth / 100;
-                gameView.top = top * GameGlobals.screenHeight / 100;
-                gameView.right = right * GameGlobals.screenWidth / 100;
-                gameView.bottom = bottom * GameGlobals.screenHeight / 100;
+                gameView.left = left * Input.screenWidth / 100;
+                gameView.top = top * Input.screenHeight / 100;
+                gameView.right = right * Input.screenWidth / 100;
+                gameView.bottom = bottom * Input.screenHeight / 100;
                 break;
 
             case 73:
@@ -1117,7 +1117,7 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
     private static void removeEffectByName(Dialog s) {
         String str = s.stringArg( 0);
         for( int i = 0; i < GameGlobals.effects.size(); i++) {
-            SoundEffect effect = (SoundEffect)GameGlobals.effects.elementAt(i);
+            Effect2 effect = (Effect2)GameGlobals.effects.elementAt(i);
             if( str.equals(effect.name)) {
                 effect.play();
                 GameGlobals.effects.removeElementAt(i);
@@ -1139,7 +1139,7 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
     private static void evaluateExpression(Dialog s, String[] phrase) {
         Stack op = new Stack();
         // The first token names the variable that receives the result.
-        ScriptVar var = ScriptUtils.getScriptVar(s, phrase[0]);
+        BossState var = ScriptUtils.getScriptVar(s, phrase[0]);
         int x, y;
         // Tokens after the first are postfix. Operands are pushed as strings, and each operator
         // pops two, applies them left to right and pushes the result back as text. For target a
@@ -1288,7 +1288,7 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
         if (special) dialogText = new StringBuffer().append( 'D').append(dialogText).toString();
         // The box is three quarters of the screen width less two margins. On a 240-wide screen
         // that is 180 minus twice the margin.
-        int width = (GameGlobals.screenWidth >> 2) * 3;
+        int width = (Input.screenWidth >> 2) * 3;
         ScriptUtils.showDialog(s, dialogText, width - (GameApp.margin << 1));
         // The remaining string arguments become choice labels, and textPending holds the script
         // until command 16 clears it.
@@ -1304,12 +1304,12 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
         // An empty portrait path keeps the current portrait.
         if( !portraitID.equals("")) gameView.portrait = new Animation(new StringBuffer().append("/").append(portraitID).toString());
         String speakerName = s.stringArg(1);
-        int width = GameGlobals.screenWidth - (GameApp.margin << 1);
+        int width = Input.screenWidth - (GameApp.margin << 1);
         ScriptUtils.showDialog(s, speakerName, width);
         // menuOpen holds the script until command 12 clears it.
         GameGlobals.menuOpen = true;
         GameGlobals.dialogTimer = 20;
-        GameGlobals.dialogY = GameGlobals.screenHeight;
+        GameGlobals.dialogY = Input.screenHeight;
     }
 
 }

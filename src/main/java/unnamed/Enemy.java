@@ -61,7 +61,7 @@ public final class Enemy extends Actor {
       moveTable = new int[][][]{{{-9, 2}, {0, 0}}, {{-9, 2}, {0, 0, 0}}, {{-20, -10, -3, -1, 1}, {0, 0, 0, 0, 0}}, {{-30, -15, -8, -4, -2, 2, -1}, {0, 0, 0, 0, 0, 0, 0}}, {{-15, 0, 0}, {0, 0, 0}}, {{3, -3, 3}, {0, 0, 0}}};
    }
 
-   public Enemy(int type, Actor parent, World world, Loader loader, int tileX, int tileY) {
+   public Enemy(int type, Actor parent, Loader world, Loader loader, int tileX, int tileY) {
       super(type, parent, world, loader);
       // Converts tile coordinates to pixels. For example, tile (3, 5) with tileSize 16 gives (48,
       // 80).
@@ -79,14 +79,14 @@ public final class Enemy extends Actor {
       // gives -5.
       this.id = -index - 1;
       this.typeIndex = index;
-      this.group = GameGlobals.infos[this.typeIndex].group;
-      this.anim = new Animation(this.anim, new StringBuffer().append("/").append(GameGlobals.infos[this.typeIndex].code).toString());
+      this.group = MonsterDatabase.entries[this.typeIndex].group;
+      this.animation = new Animation(this.animation, new StringBuffer().append("/").append(MonsterDatabase.entries[this.typeIndex].code).toString());
       this.initSprite();
       this.initBounds();
       String code;
       // The order of these codes must match the row order of attackTable. Any other code gives -1,
       // which turns off animation-driven movement.
-      if ((code = GameGlobals.infos[this.typeIndex].code).equals("E01")) {
+      if ((code = MonsterDatabase.entries[this.typeIndex].code).equals("E01")) {
          spriteIndex = 0;
       } else if (code.equals("E02")) {
          spriteIndex = 1;
@@ -125,12 +125,12 @@ public final class Enemy extends Actor {
       }
 
       this.spriteId = spriteIndex;
-      this.kind = GameGlobals.infos[this.typeIndex].kind;
+      this.kind = MonsterDatabase.entries[this.typeIndex].kind;
       this.frameTick = 0;
       this.frameOffset = -1;
       this.state = 0;
 
-      this.animFrame = this.state + this.direction;
+      this.animFrame = this.state + this.facing;
       this.hp = MonsterDatabase.entries[this.typeIndex].baseHp;
       this.hitStun = 0;
       this.dodgeCooldown = 0;
@@ -149,9 +149,9 @@ public final class Enemy extends Actor {
    public final void respawn() {
       // Uses the first spawn point whose type matches. With no match, the position stays
       // unchanged.
-      for(int i = 0; i < GameApp.instance.world.spawnPoints.length; ++i) {
-         if (GameApp.instance.world.spawnPoints[i][0] == this.typeIndex) {
-            this.setPosition(GameApp.instance.world.spawnPoints[i][1] * Loader.tileSize, GameApp.instance.world.spawnPoints[i][2] * Loader.tileSize);
+      for(int i = 0; i < GameApp.instance.game.spawnPoints.length; ++i) {
+         if (GameApp.instance.game.spawnPoints[i][0] == this.typeIndex) {
+            this.setPosition(GameApp.instance.game.spawnPoints[i][1] * Loader.tileSize, GameApp.instance.game.spawnPoints[i][2] * Loader.tileSize);
             break;
          }
       }
@@ -174,8 +174,8 @@ public final class Enemy extends Actor {
    }
 
    public final void update(Loader loader) {
-      if (this.anim.action != this.animFrame) {
-         this.anim.reset();
+      if (this.animation.action != this.animFrame) {
+         this.animation.reset();
       }
 
       Enumeration bosses;
@@ -248,13 +248,13 @@ public final class Enemy extends Actor {
                }
 
                // inRange may turn the enemy to face the player, and the attack below uses
-               // this.direction. So the call has to come before setAction(2, ...).
+               // this.facing. So the call has to come before setAction(2, ...).
                if (this.inRange()) {
                   if (this.castDelay == 0) {
                      // Clearing shootCooldown makes the chase re-pick its direction right after
                      // the attack.
                      this.shootCooldown = 0;
-                     this.setAction(2, this.direction, 1);
+                     this.setAction(2, this.facing, 1);
                   } else {
                      this.setAction(0, this.faceTarget(), -1);
                   }
@@ -262,21 +262,21 @@ public final class Enemy extends Actor {
             }
             break;
          case 2:
-            if (this.kind == 3 && this.anim.frame == 3) {
+            if (this.kind == 3 && this.animation.frame == 3) {
                Effect effect = new Effect("/M00");
-               Actor target = GameApp.instance.world.player();
+               Actor target = GameApp.instance.game.actors.player();
                effect.start(60, this.world, 0, -1, 0, this.x, this.y - 10, target.x, target.y - 20, 10, 3, 0, 3, this);
-               GameApp.instance.world.layer.objects.add(effect);
+               GameApp.instance.game.scene.effects.add(effect);
             }
 
-            if (this.anim.isFinished()) {
+            if (this.animation.isFinished()) {
                // No new attack can start until castDelay counts back down from recoverDelay. Kind
                // 1 deactivates after its first attack instead of returning to idle.
                this.castDelay = EnemyStats.entries[this.kind].recoverDelay;
                if (this.kind == 1) {
                   this.active = false;
                } else {
-                  this.setAction(0, this.direction, -1);
+                  this.setAction(0, this.facing, -1);
                }
             }
             break;
@@ -284,9 +284,9 @@ public final class Enemy extends Actor {
             ++this.frameTick;
             if (this.frameTick >= moveTable[this.moveTableIndex][0].length) {
                if (this.hp <= 0) {
-                  this.setAction(5, this.direction, 1);
+                  this.setAction(5, this.facing, 1);
                } else {
-                  this.setAction(0, this.direction, -1);
+                  this.setAction(0, this.facing, -1);
                }
             }
             break;
@@ -300,17 +300,17 @@ public final class Enemy extends Actor {
             // setAction does not reset frameTick, so state 3 goes on from step 2 of the same row.
             // Short rows end here at length - 1 instead.
             if (this.frameTick == 2 && this.frameTick < moveTable[this.moveTableIndex][0].length - 1) {
-               this.setAction(3, this.direction, -1);
+               this.setAction(3, this.facing, -1);
             } else if (this.frameTick >= moveTable[this.moveTableIndex][0].length - 1) {
                if (this.hp <= 0) {
-                  this.setAction(5, this.direction, 1);
+                  this.setAction(5, this.facing, 1);
                } else {
-                  this.setAction(0, this.direction, -1);
+                  this.setAction(0, this.facing, -1);
                }
             }
             break;
          case 5:
-            if (this.anim.isFinished()) {
+            if (this.animation.isFinished()) {
                this.active = false;
                this.dropRewards();
             }
@@ -360,12 +360,12 @@ public final class Enemy extends Actor {
             if (this.hp <= 0) {
                this.dropRewards();
                this.state = 5;
-               this.anim.action = 1;
-               this.anim.loop = 1;
-               this.anim.reset();
+               this.animation.action = 1;
+               this.animation.loop = 1;
+               this.animation.reset();
             }
-         } else if (this.state == 5 && this.anim.isFinished()) {
-            GameApp.instance.world.layer.objects.remove(this);
+         } else if (this.state == 5 && this.animation.isFinished()) {
+            GameApp.instance.game.scene.effects.remove(this);
          }
          break;
       case 10:
@@ -421,7 +421,7 @@ public final class Enemy extends Actor {
                if (this.inRange()) {
                   if (this.castDelay == 0) {
                      this.shootCooldown = 0;
-                     this.setAction(2, this.direction, 1);
+                     this.setAction(2, this.facing, 1);
                   } else {
                      this.setAction(0, this.faceTarget(), -1);
                   }
@@ -429,43 +429,43 @@ public final class Enemy extends Actor {
             }
             break;
          case 2:
-            if (this.kind == 3 && this.anim.frame == 3) {
+            if (this.kind == 3 && this.animation.frame == 3) {
                Effect effect = new Effect("/M00");
-               Actor target = GameApp.instance.world.player();
+               Actor target = GameApp.instance.game.actors.player();
                effect.start(60, this.world, 0, -1, 0, this.x, this.y - 10, target.x, target.y - 20, 10, 3, 0, 3, this);
-               GameApp.instance.world.layer.objects.add(effect);
-            } else if (this.kind == 10 && this.anim.frame == 4) {
+               GameApp.instance.game.scene.effects.add(effect);
+            } else if (this.kind == 10 && this.animation.frame == 4) {
                for(int i = 0; i < 8; ++i) {
                   Effect effect;
                   (effect = new Effect("/M10")).start(70, this.world, 0, 1, i, this.x, this.y, this.x, this.y, 20, 0, 0, 3, this);
-                  GameApp.instance.world.layer.objects.add(effect);
+                  GameApp.instance.game.scene.effects.add(effect);
                }
-            } else if (this.kind == 11 && this.anim.frame == 6) {
+            } else if (this.kind == 11 && this.animation.frame == 6) {
                for(int i = 0; i < 8; ++i) {
                   Effect effect;
                   (effect = new Effect("/M14")).start(71, this.world, 0, -1, i, this.x, this.y, this.x, this.y, 20, 0, 0, 3, this);
-                  GameApp.instance.world.layer.objects.add(effect);
+                  GameApp.instance.game.scene.effects.add(effect);
                }
-            } else if (this.kind == 12 && this.anim.frame == 5) {
+            } else if (this.kind == 12 && this.animation.frame == 5) {
                for(int i = 0; i < 8; ++i) {
                   Effect effect;
                   (effect = new Effect("/M02")).start(72, this.world, 1, 1, i, this.x, this.y, this.x, this.y, 20, 0, 0, 3, this);
-                  GameApp.instance.world.layer.objects.add(effect);
+                  GameApp.instance.game.scene.effects.add(effect);
                }
             }
 
-            if (this.anim.isFinished()) {
+            if (this.animation.isFinished()) {
                this.castDelay = EnemyStats.entries[this.kind].recoverDelay;
-               this.setAction(0, this.direction, -1);
+               this.setAction(0, this.facing, -1);
             }
             break;
          case 3:
             ++this.frameTick;
             if (this.frameTick >= moveTable[this.moveTableIndex][0].length) {
                if (this.hp <= 0) {
-                  this.setAction(5, this.direction, 1);
+                  this.setAction(5, this.facing, 1);
                } else {
-                  this.setAction(0, this.direction, -1);
+                  this.setAction(0, this.facing, -1);
                }
             }
             break;
@@ -473,21 +473,21 @@ public final class Enemy extends Actor {
             ++this.hitStun;
             ++this.frameTick;
             if (this.frameTick == 2 && this.frameTick < moveTable[this.moveTableIndex][0].length - 1) {
-               this.setAction(3, this.direction, -1);
+               this.setAction(3, this.facing, -1);
             } else if (this.frameTick >= moveTable[this.moveTableIndex][0].length - 1) {
                if (this.hp <= 0) {
-                  this.setAction(5, this.direction, 1);
+                  this.setAction(5, this.facing, 1);
                } else {
-                  this.setAction(0, this.direction, -1);
+                  this.setAction(0, this.facing, -1);
                }
             }
             break;
          case 5:
-            if (this.anim.isFinished()) {
+            if (this.animation.isFinished()) {
                this.active = false;
                this.dropRewards();
                if (this.kind == 10) {
-                  bosses = GameGlobals.bosses.elements();
+                  bosses = GameGlobals.variables.elements();
 
                   while(bosses.hasMoreElements()) {
                      BossState boss;
@@ -501,13 +501,13 @@ public final class Enemy extends Actor {
 
                         if (boss.killCount == 2) {
                            Dialog dialog;
-                           Cutscene.show(dialog = Cutscene.create("/fengbo_death", this, false));
+                           Cutscene.registerScript(dialog = Cutscene.loadScript("/fengbo_death", this, false));
                         }
                         break;
                      }
                   }
                } else if (this.kind == 11) {
-                  bosses = GameGlobals.bosses.elements();
+                  bosses = GameGlobals.variables.elements();
 
                   while(bosses.hasMoreElements()) {
                      BossState boss;
@@ -518,13 +518,13 @@ public final class Enemy extends Actor {
 
                         if (boss.killCount == 2) {
                            Dialog dialog;
-                           Cutscene.show(dialog = Cutscene.create("/yubo_death", this, false));
+                           Cutscene.registerScript(dialog = Cutscene.loadScript("/yubo_death", this, false));
                         }
                         break;
                      }
                   }
                } else if (this.kind == 12) {
-                  bosses = GameGlobals.bosses.elements();
+                  bosses = GameGlobals.variables.elements();
 
                   while(bosses.hasMoreElements()) {
                      BossState boss;
@@ -535,7 +535,7 @@ public final class Enemy extends Actor {
 
                         if (boss.killCount == 2) {
                            Dialog dialog;
-                           Cutscene.show(dialog = Cutscene.create("/kui_death", this, false));
+                           Cutscene.registerScript(dialog = Cutscene.loadScript("/kui_death", this, false));
                         }
                         break;
                      }
@@ -626,9 +626,9 @@ public final class Enemy extends Actor {
             ++this.frameTick;
             if (this.frameTick >= moveTable[this.moveTableIndex][0].length) {
                if (this.hp <= 0) {
-                  this.setAction(5, this.direction, 1);
+                  this.setAction(5, this.facing, 1);
                } else {
-                  this.setAction(0, this.direction, -1);
+                  this.setAction(0, this.facing, -1);
                }
             }
             break;
@@ -636,21 +636,21 @@ public final class Enemy extends Actor {
             ++this.hitStun;
             ++this.frameTick;
             if (this.frameTick == 2 && this.frameTick < moveTable[this.moveTableIndex][0].length - 1) {
-               this.setAction(3, this.direction, -1);
+               this.setAction(3, this.facing, -1);
             } else if (this.frameTick >= moveTable[this.moveTableIndex][0].length - 1) {
                if (this.hp <= 0) {
-                  this.setAction(5, this.direction, 1);
+                  this.setAction(5, this.facing, 1);
                } else {
-                  this.setAction(0, this.direction, -1);
+                  this.setAction(0, this.facing, -1);
                }
             }
             break;
          case 5:
-            if (this.anim.isFinished()) {
+            if (this.animation.isFinished()) {
                this.active = false;
                this.dropRewards();
                if (this.kind == 10) {
-                  bosses = GameGlobals.bosses.elements();
+                  bosses = GameGlobals.variables.elements();
 
                   while(bosses.hasMoreElements()) {
                      BossState boss;
@@ -661,13 +661,13 @@ public final class Enemy extends Actor {
 
                         if (boss.killCount == 2) {
                            Dialog dialog;
-                           Cutscene.show(dialog = Cutscene.create("/fengbo_death", this, false));
+                           Cutscene.registerScript(dialog = Cutscene.loadScript("/fengbo_death", this, false));
                         }
                         break;
                      }
                   }
                } else if (this.kind == 11) {
-                  bosses = GameGlobals.bosses.elements();
+                  bosses = GameGlobals.variables.elements();
 
                   while(bosses.hasMoreElements()) {
                      BossState boss;
@@ -678,13 +678,13 @@ public final class Enemy extends Actor {
 
                         if (boss.killCount == 2) {
                            Dialog dialog;
-                           Cutscene.show(dialog = Cutscene.create("/yubo_death", this, false));
+                           Cutscene.registerScript(dialog = Cutscene.loadScript("/yubo_death", this, false));
                         }
                         break;
                      }
                   }
                } else if (this.kind == 12) {
-                  bosses = GameGlobals.bosses.elements();
+                  bosses = GameGlobals.variables.elements();
 
                   while(bosses.hasMoreElements()) {
                      BossState boss;
@@ -695,7 +695,7 @@ public final class Enemy extends Actor {
 
                         if (boss.killCount == 2) {
                            Dialog dialog;
-                           Cutscene.show(dialog = Cutscene.create("/kui_death", this, false));
+                           Cutscene.registerScript(dialog = Cutscene.loadScript("/kui_death", this, false));
                         }
                         break;
                      }
@@ -705,15 +705,15 @@ public final class Enemy extends Actor {
             break;
          case 6:
             // Spawned 75 pixels below the boss, on each update that shows frame 14.
-            if (this.anim.frame == 14) {
+            if (this.animation.frame == 14) {
                Effect effect;
                (effect = new Effect("/S03")).start(80, this.world, 1, 1, 0, this.x, this.y + 75, 0, 0, 0, 0, 0, 3, this);
-               GameApp.instance.world.layer.objects.add(effect);
+               GameApp.instance.game.scene.effects.add(effect);
             }
 
-            if (this.anim.isFinished()) {
+            if (this.animation.isFinished()) {
                this.castDelay = EnemyStats.entries[this.kind].recoverDelay;
-               this.setAction(0, this.direction, -1);
+               this.setAction(0, this.facing, -1);
                this.phase = 4;
                // Holds the boss idle for 20 updates before the next approach.
                this.pauseTimer = 20;
@@ -723,37 +723,37 @@ public final class Enemy extends Actor {
             // Fires on each update while the frame is 2 to 5. The launch x moves 30 pixels per
             // frame, from x - 30 at frame 2 to x + 60 at frame 5. The last argument counts down
             // from 4 to 1.
-            if (this.anim.frame >= 2 && this.anim.frame <= 5) {
+            if (this.animation.frame >= 2 && this.animation.frame <= 5) {
                Effect effect;
-               (effect = new Effect("/M15")).start(81, this.world, 0, -1, 0, this.x - 30 + 30 * (this.anim.frame - 2), this.y - 10, player.x, player.y, 4, 0, 0, 3, this, 4 - (this.anim.frame - 2));
-               GameApp.instance.world.layer.objects.add(effect);
+               (effect = new Effect("/M15")).start(81, this.world, 0, -1, 0, this.x - 30 + 30 * (this.animation.frame - 2), this.y - 10, player.x, player.y, 4, 0, 0, 3, this, 4 - (this.animation.frame - 2));
+               GameApp.instance.game.scene.effects.add(effect);
             }
 
-            if (this.anim.isFinished()) {
+            if (this.animation.isFinished()) {
                this.castDelay = EnemyStats.entries[this.kind].recoverDelay;
-               this.setAction(0, this.direction, -1);
+               this.setAction(0, this.facing, -1);
                this.phase = 4;
                this.pauseTimer = 20;
             }
          }
       }
 
-      if (this.anim != null) {
-         this.anim.setAnimation(this.animFrame, this.frameOffset);
+      if (this.animation != null) {
+         this.animation.setAction(this.animFrame, this.frameOffset);
       }
 
       // move by the step the current animation frame prescribes
-      if (this.anim != null) {
+      if (this.animation != null) {
          int action;
          if (this.kind != 10 && this.kind != 11 && this.kind != 12) {
             // Undoes the packing done in setAction to get the state back, so it can index
             // attackTable. Kinds 10 to 12 already store the bare state.
-            action = this.anim.action >> 2;
+            action = this.animation.action >> 2;
          } else {
-            action = this.anim.action;
+            action = this.animation.action;
          }
 
-         int frame = this.anim.frame;
+         int frame = this.animation.frame;
          // Per-frame movement comes from attackTable[spriteId][state][frame]. In states 3 and 4 it
          // comes from the moveTable row chosen by setMoveMode, indexed by frameTick. Any index out
          // of range skips movement for this update. A spriteId of -1 from an unknown code never
@@ -779,7 +779,7 @@ public final class Enemy extends Actor {
                // Kind 12 moves without the loader's collision checks. Its horizontal steps are
                // doubled, so a step of 3 moves 6 pixels left or right but only 3 up or down.
                if (this.kind == 12) {
-                  switch(this.direction) {
+                  switch(this.facing) {
                   // Directions used throughout this class: 0 is down (y grows), 1 is up, 2 is left
                   // (x shrinks), 3 is right.
                   case 0:
@@ -798,7 +798,7 @@ public final class Enemy extends Actor {
                      return;
                   }
                } else {
-                  switch(this.direction) {
+                  switch(this.facing) {
                   case 0:
                      this.moveDown(loader, step);
                      return;
@@ -824,13 +824,13 @@ public final class Enemy extends Actor {
 
    public final void setAction(int newState, int newDirection, int offset) {
       this.state = newState;
-      this.direction = newDirection;
+      this.facing = newDirection;
       this.frameOffset = offset;
       if (this.kind != 10 && this.kind != 11 && this.kind != 12 && this.kind != 13) {
          // Normal kinds pack state and direction into one animation index. For example, state 2
          // facing 3 gives 11. Kinds 10 to 13 use the state alone, so their animations have one
          // action per state.
-         this.animFrame = (newState << 2) + this.direction;
+         this.animFrame = (newState << 2) + this.facing;
       } else {
          this.animFrame = newState;
       }
@@ -865,7 +865,7 @@ public final class Enemy extends Actor {
             this.setAction(1, 3, -1);
          } else {
             this.x = destX;
-            this.setAction(0, this.direction, -1);
+            this.setAction(0, this.facing, -1);
             return true;
          }
       }
@@ -1090,9 +1090,9 @@ public final class Enemy extends Actor {
 
          if (absX <= 10) {
             if (dy >= 0) {
-               this.direction = 1;
+               this.facing = 1;
             } else {
-               this.direction = 0;
+               this.facing = 0;
             }
 
             return true;
@@ -1100,9 +1100,9 @@ public final class Enemy extends Actor {
 
          if (absY <= 10) {
             if (dx >= 0) {
-               this.direction = 2;
+               this.facing = 2;
             } else {
-               this.direction = 3;
+               this.facing = 3;
             }
 
             return true;
@@ -1111,9 +1111,9 @@ public final class Enemy extends Actor {
 
       if (this.kind == 12 && absX <= 10) {
          if (dy >= 0) {
-            this.direction = 1;
+            this.facing = 1;
          } else {
-            this.direction = 0;
+            this.facing = 0;
          }
 
          return true;
@@ -1132,7 +1132,7 @@ public final class Enemy extends Actor {
       int dy = this.y - player.y;
       int absX = Math.abs(dx);
       int absY = Math.abs(dy);
-      int dir = this.direction;
+      int dir = this.facing;
       if (absX <= 10) {
          if (dy >= 0) {
             dir = 1;
@@ -1155,7 +1155,7 @@ public final class Enemy extends Actor {
     */
    public static int oppositeDirection(Actor actor) {
       int opposite = 0;
-      switch(actor.direction) {
+      switch(actor.facing) {
       case 0:
          opposite = 1;
          break;
@@ -1222,13 +1222,13 @@ public final class Enemy extends Actor {
    }
 
    private static void addEffect(Bullet bullet, boolean flag) {
-      GameApp.instance.world.layer.add(bullet, 1);
-      GameApp.instance.world.bullets.addElement(bullet);
+      GameApp.instance.game.scene.add(bullet, 1);
+      GameApp.instance.game.bullets.addElement(bullet);
    }
 
    private void dropRewards() {
       int reward = MonsterDatabase.entries[this.typeIndex].coinReward;
-      Battle player = (Battle)GameApp.instance.world.player();
+      Battle player = (Battle)GameApp.instance.game.actors.player();
       // Coins and levels change only below level 45. The reward message and item drops below still
       // happen at the cap.
       if (player.level < 45) {
@@ -1272,7 +1272,7 @@ public final class Enemy extends Actor {
       }
 
       if (reward > 0) {
-         GameApp.instance.world.showMessage(0, new StringBuffer().append(reward).append("").toString());
+         GameApp.instance.game.showMessage(0, new StringBuffer().append(reward).append("").toString());
       }
 
       if (MonsterDatabase.entries[this.typeIndex].bonusDrop > 0) {

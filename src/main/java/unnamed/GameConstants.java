@@ -6,6 +6,27 @@ package unnamed;
  */
 public final class GameConstants {
     public static int panelHeight = 283;
+    public static int panelX = 10;
+    public static int panelY = 18;
+    public static int panelWidth = 220;
+    public static int menuX = 120;
+    public static int menuTopLong = 100;
+    public static int menuTopShort = 110;
+    public static int menuSpacing = 28;
+    public static int helpMenuTop = 120;
+    public static int leftButtonX = 30;
+    public static int rightButtonX = 210;
+    public static int promptY = 260;
+    public static int soundLabelX = 60;
+    public static int soundLabelY = 140;
+    public static int soundValueX = 160;
+    public static int dialogX = 39;
+    public static int dialogTextX = 45;
+    public static int dialogTextY = 130;
+    public static int dialogTextWidth = 150;
+    public static int dialogTextHeight = 80;
+    public static int dialogTextColor = 0xFFFFFF;
+    public static int dialogTextOutline = 0x000000;
     /**
      * Rows differ in length. Row 0 has six entries and row 1 has seven, because row 1 adds 继续冒险 as
      * its second item, so every later label in row 1 sits one index further on. Loops over a row
@@ -20,12 +41,12 @@ public final class GameConstants {
     };
     /**
      * This is computed once when this class initialises, so a later change to
-     * GameGlobals.screenWidth does not update it or centerX. For a non-negative width >> 1 halves
+     * Input.screenWidth does not update it or centerX. For a non-negative width >> 1 halves
      * and rounds down, e.g. 240 gives 120 and 241 gives 120.
      */
-    public static int halfWidth = GameGlobals.screenWidth >> 1;
+    public static int halfWidth = Input.screenWidth >> 1;
     public static int rowHeight = 28;
-    public static int centerX = GameGlobals.screenWidth >> 1;
+    public static int centerX = Input.screenWidth >> 1;
     public static int buttonHeight = 30;
     public static int titleX = 108;
     public static int titleY = 69;
@@ -69,7 +90,7 @@ public final class GameConstants {
     public static int storyWidth = 160;
     public static int storyY = 108;
     public static int storyPadding = 40;
-    public static int storyCenterX = GameGlobals.screenHeight >> 1;
+    public static int storyCenterX = Input.screenHeight >> 1;
     public static int footerX = 232;
     public static int footerWidth = 221;
     public static int footerOffsetY = 38;
@@ -223,13 +244,13 @@ public final class GameConstants {
      * The first coordinate is half the screen height, not the width, and like the level offsets
      * below it is fixed when the class initialises.
      */
-    public static int[] spriteOrigin = new int[]{GameGlobals.screenHeight >> 1, 180};
+    public static int[] spriteOrigin = new int[]{Input.screenHeight >> 1, 180};
     public static int spriteGap = 40;
     /**
      * The parentheses matter: + binds tighter than >>, so without them this would be screenHeight
      * >> 3, an eighth of the height, not half the height plus 2.
      */
-    public static int spriteOffset = (GameGlobals.screenHeight >> 1) + 2;
+    public static int spriteOffset = (Input.screenHeight >> 1) + 2;
     public static int baseLevelOffset;
     public static int mapLevelOffset;
     public static int startLevelOffset;

@@ -31,7 +31,7 @@ public final class GameMenu
 
   private Image[] logoImages;
 
-  private App owner;
+  private GameApp owner;
   /**
    * The current screen or menu entry; in the main menu the number also selects the highlighted
    * button (see the mapping in update).
@@ -96,7 +96,7 @@ public final class GameMenu
   private Image lastImage = null;
 
   @SuppressWarnings("unchecked")
-  public GameMenu(App paramApp)
+  public GameMenu(GameApp paramApp)
   {
     this.owner = paramApp;
 
@@ -109,19 +109,19 @@ public final class GameMenu
   private void loadImages()
   {
     try {
-      this.logoImage = Random.loadImage("/gameLogo.png");
-      this.soundAskImage = Random.loadImage("/soundAsk.png");
-      this.bgImage = Random.loadImage("/bg1.png");
+      this.logoImage = ResourceLoader.loadImage("/gameLogo.png");
+      this.soundAskImage = ResourceLoader.loadImage("/soundAsk.png");
+      this.bgImage = ResourceLoader.loadImage("/bg1.png");
       this.logoImages = new Image[8];
 
       for (int i = 0; i <= 5; i++) {
-        this.logoImages[i] = Random.loadImage(new StringBuffer().
+        this.logoImages[i] = ResourceLoader.loadImage(new StringBuffer().
               append("/logo").append(i).append(".png").toString());
       }
       // Slots 6 and 7 come from separate files; the intro table refers to images 0 to 7.
-      this.logoImages[6] = Random.loadImage("/logo51.png");
-      this.logoImages[7] = Random.loadImage("/logo52.png");
-      this.lastImage = Random.loadImage("/last.png");
+      this.logoImages[6] = ResourceLoader.loadImage("/logo51.png");
+      this.logoImages[7] = ResourceLoader.loadImage("/logo52.png");
+      this.lastImage = ResourceLoader.loadImage("/last.png");
 
     }
     catch (Exception localException) {
@@ -133,7 +133,7 @@ public final class GameMenu
    * Each sprite is released and nulled under a null check, so a second call only drops logoImages
    * again. menuIcon is kept.
    */
-  public final void releaseResources()
+  public final void release()
   {
     this.logoImages = null;
 
@@ -189,7 +189,7 @@ public final class GameMenu
   // Splits the text at '|' and wraps each part to the width of the given layout
   public static String[] wrapText(String paramString, int paramInt)
   {
-    String[] arrayOfString1 = Random.split(paramString, "|");
+    String[] arrayOfString1 = ResourceLoader.split(paramString, "|");
 
     Vector localVector = new Vector();
     int i = Input.viewWidth;
@@ -208,14 +208,14 @@ public final class GameMenu
       j = GameConstants.dialogTextHeight;
       break;
     case 3:
-      i = Input.screenWidth - (GameConstants.introMargin << 1);
+      i = Input.screenWidth - (GameConstants.storyPadding << 1);
       j = Input.screenHeight;
     case 2:
     }
 
     // Each '|' part starts a new line and is then wrapped to width i.
     for (int k = 0; k < arrayOfString1.length; k++) {
-      String[] arrayOfString2 = Random.wrapLines(Input.font, arrayOfString1[k], i);
+      String[] arrayOfString2 = ResourceLoader.wrapLines(Input.font, arrayOfString1[k], i);
       for (int m = 0; m < arrayOfString2.length; m++) {
         localVector.addElement(arrayOfString2[m]);
       }
@@ -232,7 +232,7 @@ public final class GameMenu
     return arrayOfString3;
   }
 
-  public final void init()
+  public final void reset()
   {
     System.out.println(new StringBuffer().append("COVER_STATE : ").append(this.coverState).toString());
 
@@ -326,10 +326,10 @@ public final class GameMenu
 
     // Loaded once and kept across releaseResources.
     if (this.menuIcon == null)
-      this.menuIcon = Random.loadImage("/Bgame.png");
+      this.menuIcon = ResourceLoader.loadImage("/Bgame.png");
   }
 
-  public final void update()
+  public final void advance()
   {
     switch (this.state)
     {
@@ -382,14 +382,14 @@ public final class GameMenu
       if (Input.isLeftSoft()) {
         this.state = 2;
       } else if (Input.isRightSoft()) {
-        App.instance.quit();
+        GameApp.instance.quit();
       }
       break;
     case 16:
       if (Input.isLeftSoft()) {
         this.state = 2;
       } else if (Input.isRightSoft()) {
-        App.instance.quit();
+        GameApp.instance.quit();
       }
       break;
     case 15:
@@ -541,7 +541,7 @@ public final class GameMenu
         for (int k = 0; k < this.menuButtons.length; k++) {
           // Only a button in action 2 can match, so this finds the one pressed above; the break
           // after the switch ends the search.
-          if ((this.menuButtons[k].animation.actionId == 2) && (this.menuButtons[k].animation.isFinished()))
+          if ((this.menuButtons[k].animation.action == 2) && (this.menuButtons[k].animation.isFinished()))
           {
             this.pressing = 0;
 
@@ -554,13 +554,13 @@ public final class GameMenu
               // With the flag set, a new game asks first through the overwrite dialog; otherwise
               // the intro text starts.
               if (readSoundFlag()) {
-                textLines = wrapText(GameConstants.overwriteText, 1);
+                textLines = wrapText(GameConstants.overwriteWarningText, 1);
                 this.state = 28;
               }
               else {
                 this.state = 29;
                 this.pageIndex = 0;
-                textLines = wrapText(GameConstants.introPages[this.pageIndex], 3);
+                textLines = wrapText(GameConstants.storyLines[this.pageIndex], 3);
                 this.fadeIndex = 0;
                 this.fadeReverse = false;
                 this.fadeTick = 0;
@@ -573,7 +573,7 @@ public final class GameMenu
                 gameStarted = false;
                 this.state = 29;
                 this.pageIndex = 0;
-                textLines = wrapText(GameConstants.introPages[this.pageIndex], 3);
+                textLines = wrapText(GameConstants.storyLines[this.pageIndex], 3);
                 this.fadeIndex = 0;
                 this.fadeReverse = false;
                 this.fadeTick = 0;
@@ -602,11 +602,11 @@ public final class GameMenu
               this.state = 20;
               break;
             case 7:
-              textLines = wrapText(GameConstants.aboutText, 0);
+              textLines = wrapText(GameConstants.versionInfoText, 0);
               this.state = 12;
               break;
             case 8:
-              textLines = wrapText(GameConstants.exitText, 1);
+              textLines = wrapText(GameConstants.exitConfirmText, 1);
               this.state = 13;
             }
             break;
@@ -668,7 +668,7 @@ public final class GameMenu
       }
       else if (this.pressing == 1) {
         for (int k = 0; k < this.menuButtons.length; k++) {
-          if ((this.menuButtons[k].animation.actionId == 2) && (this.menuButtons[k].animation.isFinished()))
+          if ((this.menuButtons[k].animation.action == 2) && (this.menuButtons[k].animation.isFinished()))
           {
             this.pressing = 0;
 
@@ -676,19 +676,19 @@ public final class GameMenu
 
             switch (this.state) {
             case 20:
-              textLines = wrapText(GameConstants.helpIntroText, 0);
+              textLines = wrapText(GameConstants.introText, 0);
               this.state = 24;
               break;
             case 21:
-              textLines = wrapText(GameConstants.helpControlsText, 0);
+              textLines = wrapText(GameConstants.controlsHelpText, 0);
               this.state = 25;
               break;
             case 22:
-              textLines = wrapText(GameConstants.helpBattleText, 0);
+              textLines = wrapText(GameConstants.statusHelpText, 0);
               this.state = 26;
               break;
             case 23:
-              textLines = wrapText(GameConstants.helpTipsText, 0);
+              textLines = wrapText(GameConstants.tipsText, 0);
               this.state = 27;
             }
           }
@@ -705,7 +705,7 @@ public final class GameMenu
       if ((Input.isConfirm()) || (Input.isFire())) {
         this.state = 29;
         this.pageIndex = 0;
-        textLines = wrapText(GameConstants.introPages[this.pageIndex], 3);
+        textLines = wrapText(GameConstants.storyLines[this.pageIndex], 3);
         this.fadeIndex = 0;
         this.fadeReverse = false;
         this.fadeTick = 0;
@@ -724,7 +724,7 @@ public final class GameMenu
         // Ten updates of 100 make the pause between pages.
         this.delayTimer += 100;
       }
-      else if (this.pageIndex >= GameConstants.introPages.length) {
+      else if (this.pageIndex >= GameConstants.storyLines.length) {
         returnToMenu();
       }
       else {
@@ -744,8 +744,8 @@ public final class GameMenu
               this.fadeReverse = false;
               this.pageIndex += 1;
 
-              if (this.pageIndex < GameConstants.introPages.length) {
-                textLines = wrapText(GameConstants.introPages[this.pageIndex], 3);
+              if (this.pageIndex < GameConstants.storyLines.length) {
+                textLines = wrapText(GameConstants.storyLines[this.pageIndex], 3);
               }
               else {
                 this.delayTimer = 1000;
@@ -775,12 +775,12 @@ public final class GameMenu
           localConnectionNotFoundException.printStackTrace();
         }
         GameUtils.cleanup();
-        App.instance.quit();
+        GameApp.instance.quit();
       }
       else if (Input.isRightSoft()) {
         if (this.canExit) {
           GameUtils.cleanup();
-          App.instance.quit();
+          GameApp.instance.quit();
         } else {
           // Returns to entry 4, the entry that opens this screen.
           GameUtils.cleanup();
@@ -795,7 +795,7 @@ public final class GameMenu
 
   private void returnToMenu() 
   {
-    releaseResources();
+    release();
 
     this.owner.game.prepare();
     this.owner.game.start();
@@ -841,7 +841,7 @@ public final class GameMenu
     }
   }
 
-  public final void paint(Graphics paramGraphics)
+  public final void render(Graphics paramGraphics)
   {
     switch (this.state)
     {
@@ -972,11 +972,11 @@ public final class GameMenu
       this.textBoxes[1].render(paramGraphics, "声音设置", GameConstants.titleX, GameConstants.titleY, 1, 2);
 
       paramGraphics.setFont(Input.font);
-      TextRenderer.drawOutlined(paramGraphics, "声音", GameConstants.soundLabelX, GameConstants.soundLabelY, 20, GameConstants.textColor, GameConstants.textOutline);
+      TextRenderer.drawOutlined(paramGraphics, "声音", GameConstants.soundLabelX, GameConstants.soundLabelY, 20, GameConstants.colorTitle, GameConstants.colorWhite);
 
       this.highlight.nextFrame();
       this.highlight.draw(paramGraphics, GameConstants.soundValueX, GameConstants.soundLabelY + (Input.fontHeight >> 1));
-      TextRenderer.drawOutlined(paramGraphics, Input.soundOn ? "开" : "关", GameConstants.soundValueX, GameConstants.soundLabelY, 17, GameConstants.textColor, GameConstants.textOutline);
+      TextRenderer.drawOutlined(paramGraphics, Input.soundOn ? "开" : "关", GameConstants.soundValueX, GameConstants.soundLabelY, 17, GameConstants.colorTitle, GameConstants.colorWhite);
 
       drawButton(paramGraphics, "返回", GameConstants.rightButtonX, GameConstants.buttonY);
       break;
@@ -1039,7 +1039,7 @@ public final class GameMenu
 
       for (int i = 0; i < textLines.length; i++) {
         // Centres the block vertically: 4 lines of 16 on a 320-pixel screen start at y 128.
-        TextRenderer.drawText(paramGraphics, textLines[i], GameConstants.introMargin, (Input.screenHeight - textLines.length * Input.fontHeight) / 2 + i * Input.fontHeight, 20);
+        TextRenderer.drawText(paramGraphics, textLines[i], GameConstants.storyPadding, (Input.screenHeight - textLines.length * Input.fontHeight) / 2 + i * Input.fontHeight, 20);
       }
 
       paramGraphics.setColor(16777215);
@@ -1073,7 +1073,7 @@ public final class GameMenu
 
     // Draws at most linesPerPage lines, starting at scrollOffset.
     for (int i = scrollOffset; (i < scrollOffset + linesPerPage) && (i < textLines.length); i++) {
-      TextRenderer.drawOutlined(paramGraphics, textLines[i], GameConstants.panelX, GameConstants.panelY + 1 + (i - scrollOffset) * Input.fontHeight, 20, GameConstants.textColor, GameConstants.textOutline);
+      TextRenderer.drawOutlined(paramGraphics, textLines[i], GameConstants.panelX, GameConstants.panelY + 1 + (i - scrollOffset) * Input.fontHeight, 20, GameConstants.colorTitle, GameConstants.colorWhite);
     }
 
     // Only drawn when the text exceeds a page, which also keeps the divisor below positive.
@@ -1083,10 +1083,10 @@ public final class GameMenu
       int j = (scrollOffset << 7) / (textLines.length - linesPerPage) + 102;
 
       // Scroll bar track, then the thumb at the current position
-      this.scrollBar.animation.setSequence(0, -1);
+      this.scrollBar.animation.setAction(0, -1);
 
       this.scrollBar.draw(paramGraphics, GameConstants.panelX + GameConstants.panelWidth - 3, GameConstants.panelY + 78);
-      this.scrollBar.animation.setSequence(4, -1);
+      this.scrollBar.animation.setAction(4, -1);
       this.scrollBar.draw(paramGraphics, GameConstants.panelX + GameConstants.panelWidth - 3, j);
     }
   }
@@ -1148,7 +1148,7 @@ public final class GameMenu
 
     // Labels are hidden while a button plays its press animation; one entry shows the icon instead of text
     for (int i = 0; i < this.menuItems.length; i++)
-      if ((this.menuButtons[i].animation.actionId != 2) && (this.menuButtons[i].animation.actionId != 5)) {
+      if ((this.menuButtons[i].animation.action != 2) && (this.menuButtons[i].animation.action != 5)) {
         // The icon replaces the label of the button that belongs to state 4: index 2 with 7
         // entries, index 1 otherwise.
         if (this.menuItems.length == 7) {
@@ -1182,7 +1182,7 @@ public final class GameMenu
 
     // Assumes menuLabels[4] has no more entries than there are buttons.
     for (int i = 0; i < GameConstants.menuLabels[4].length; i++)
-      if ((this.menuButtons[i].animation.actionId != 2) && (this.menuButtons[i].animation.actionId != 5)) {
+      if ((this.menuButtons[i].animation.action != 2) && (this.menuButtons[i].animation.action != 5)) {
         this.textBoxes[0].render(paramGraphics, GameConstants.menuLabels[4][i], GameConstants.menuX, GameConstants.helpMenuTop + GameConstants.menuSpacing * i, 1, 2);
       }
 
@@ -1231,7 +1231,7 @@ public final class GameMenu
    */
   private int introFrame = 0;
 
-  public final void load(DataInputStream paramDataInputStream)
+  public final void readState(DataInputStream paramDataInputStream)
   {
   }
 

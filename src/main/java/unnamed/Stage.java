@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Stage implements Renderable
 {
-    public App    owner;
+    public GameApp owner;
     public int maxFrames;
     public int frame;
 
@@ -26,7 +26,7 @@ public final class Stage implements Renderable
 
     public Loader loader;
 
-    public Stage( App owner )
+    public Stage( GameApp owner )
     {
         this.owner = owner;
     }
@@ -62,7 +62,7 @@ public final class Stage implements Renderable
 
                     loader = null;
 
-                    owner.changeStage( owner.items, 0, true, true, true );
+                    owner.setStage( owner.items, 0, true, true, true );
                 }
                 else
                 {
@@ -78,7 +78,7 @@ public final class Stage implements Renderable
 
                         loader = null;
                     }
-                    owner.changeStage( owner.items, -1, false, false, false );
+                    owner.setStage( owner.items, -1, false, false, false );
                 }
             }
         }
@@ -88,7 +88,7 @@ public final class Stage implements Renderable
     {
         // clear last frame
         p0.setColor( 0xFF000000 );
-        p0.fillRect( 0, 0, Input.width, Input.height );
+        p0.fillRect( 0, 0, Input.screenWidth, Input.screenHeight );
 
         if ( this.track == null )
             return;
@@ -121,8 +121,8 @@ public final class Stage implements Renderable
             Segment segment = s;
             Input.setCameraX( camera );
           
-            int width = segment.widthPercent * Input.width / 100;
-            int height = s.heightPercent * Input.height / 100;
+            int width = segment.widthPercent * Input.screenWidth / 100;
+            int height = s.heightPercent * Input.screenHeight / 100;
 
             Offset offset = s.offsetAt( this.frame );
 
@@ -135,7 +135,7 @@ public final class Stage implements Renderable
 
             // Clips drawing to a centred viewport. For example, width 120 on a 240-wide screen
             // starts at x 60.
-            p0.setClip( ( ( Input.width - width ) >> 1 ), ( ( Input.height - height ) >> 1 ), width, height );
+            p0.setClip( ( ( Input.screenWidth - width ) >> 1 ), ( ( Input.screenHeight - height ) >> 1 ), width, height );
 
             Track t = track;
             Graphics g = p0;

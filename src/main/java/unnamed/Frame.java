@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * One animation frame: a rectangle of the animation's image and the anchor drawn at the position.
+ */
+public final class Frame {
+    public int x, y, width, height, anchorX, anchorY;
+
+    /**
+     * A fresh point each call, so a caller may move it.
+     */
+    public Point getAnchor() {
+        return new Point(anchorX, anchorY);
+    }
+}
