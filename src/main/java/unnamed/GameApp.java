@@ -42,8 +42,8 @@ public final class GameApp extends Canvas implements Runnable {
         setFullScreenMode(true);
         instance = this;
         buffer = Image.createImage(Input.screenWidth, Input.screenHeight);
-        game = new Loader(this);
         saveState = new SaveState(this);
+        game = new Loader(this);
         cutscene = new Cutscene(this);
         menu = new GameMenu(this);
         current = menu;

@@ -63,6 +63,7 @@ public final class Loader implements Saveable {
         GameGlobals.messages.removeAllElements();
         Score.points = 0;
         hero = new Battle(0, null, this, this);
+        hero.animation = new Animation("/P00");
         mapName = START_MAP;
         startCol = startRow = -1;
         gameOver = 0;

@@ -21,14 +21,15 @@ public final class TextBox {
     }
 
     /**
-     * hAlign and vAlign: 0 start, 1 centre, 2 end, for x and y.
+     * hAnchor and vAnchor are Graphics anchors: HCENTER or RIGHT for x, VCENTER or BOTTOM for y.
      */
-    public void render(Graphics g, String text, int x, int y, int hAlign, int vAlign) {
+    public void render(Graphics g, String text, int x, int y, int hAnchor, int vAnchor) {
         if (sheet == null) {
             return;
         }
-        int left = x - text.length() * width * hAlign / 2;
-        int topY = y - height * vAlign / 2;
+        int total = text.length() * width;
+        int left = x - ((hAnchor & Graphics.HCENTER) != 0 ? total / 2 : (hAnchor & Graphics.RIGHT) != 0 ? total : 0);
+        int topY = y - ((vAnchor & Graphics.VCENTER) != 0 ? height / 2 : (vAnchor & Graphics.BOTTOM) != 0 ? height : 0);
         for (int i = 0; i < text.length(); i++) {
             for (int c = 0; c < chars.length; c++) {
                 if (chars[c] == text.charAt(i)) {
