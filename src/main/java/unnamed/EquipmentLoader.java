@@ -12,7 +12,7 @@ public final class EquipmentLoader {
 	public static void load() {
 		final String s = "/EquipmentInfo.bin";
 		try {
-			final DataInputStream stream = new DataInputStream(s.getClass().getResourceAsStream(s));
+			final DataInputStream stream = new DataInputStream(EquipmentLoader.class.getResourceAsStream(s));
 			// A count, then one sign-extended byte per value.
 			EquipmentLoader.values = new int[stream.readInt()];
 			for (int i = 0; i < EquipmentLoader.values.length; ++i) {

@@ -6,9 +6,9 @@ package unnamed;
  */
 public final class GameConstants {
     public static int panelHeight = 283;
-    public static int panelX = 10;
+    public static int panelX = 20;
     public static int panelY = 18;
-    public static int panelWidth = 220;
+    public static int panelWidth = 200;
     public static int menuX = 120;
     public static int menuTopLong = 100;
     public static int menuTopShort = 110;

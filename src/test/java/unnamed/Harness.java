@@ -1,0 +1,83 @@
+package unnamed;
+
+import java.lang.reflect.Field;
+
+import org.microemu.app.Headless;
+
+/**
+ * Starts the real MIDlet once per test JVM in the headless emulator, stops its loop thread and
+ * steps GameApp by hand, pressing keys through its handlers.
+ */
+final class Harness {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LSOFT = -6, RSOFT = -7;
+    static GameApp app;
+
+    static GameApp start() throws Exception {
+        if (app == null) {
+            Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "--resizableDevice", "240", "320", "cat.platform.j2me.MainLet"});
+            for (int i = 0; i < 100 && GameApp.instance == null; i++) {
+                Thread.sleep(50);
+            }
+            app = GameApp.instance;
+            app.running = false;
+            Thread.sleep(300);
+        }
+        return app;
+    }
+
+    static void steps(int n) {
+        for (int i = 0; i < n; i++) {
+            app.step();
+        }
+    }
+
+    /** Press, one update, release. */
+    static void press(int key) {
+        app.keyPressed(key);
+        app.step();
+        app.keyReleased(key);
+    }
+
+    /** Holds a key for n updates. */
+    static void hold(int key, int n) {
+        app.keyPressed(key);
+        steps(n);
+        app.keyReleased(key);
+    }
+
+    static int menuState() throws Exception {
+        return ((Integer) get(app.menu, "state")).intValue();
+    }
+
+    static Object get(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** From the logo through the sound question (sound off) to the main menu. */
+    static void toMainMenu() throws Exception {
+        start();
+        steps(25);
+        press(RSOFT);
+        steps(60);
+        press(FIRE);
+        steps(2);
+    }
+
+    /** A new game from the main menu, skipping the story: the world is shown. */
+    static void newGame() throws Exception {
+        toMainMenu();
+        press(FIRE);
+        steps(5);
+        if (menuState() == 28) {
+            press(LSOFT);
+        }
+        press(RSOFT);
+        steps(1);
+    }
+
+    static Battle hero() {
+        return app.game.actors.player();
+    }
+}
