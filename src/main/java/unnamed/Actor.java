@@ -88,6 +88,7 @@ public class Actor extends Layer {
             }
         }
         int dx = 0, dy = 0;
+        boolean toGoal = goal;
         if (goal) {
             dx = goalX - x;
             dy = goalY - y;
@@ -101,7 +102,7 @@ public class Actor extends Layer {
             int stepY = Math.max(-speed, Math.min(speed, dy));
             x += stepX;
             y += stepY;
-            if (!goal) {
+            if (!toGoal) {
                 moveX -= stepX;
                 moveY -= stepY;
             }

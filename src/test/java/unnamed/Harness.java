@@ -31,6 +31,13 @@ final class Harness {
         }
     }
 
+    /** Steps until the condition holds, at most 60 updates. */
+    static void until(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+            app.step();
+        }
+    }
+
     /** Press, one update, release. */
     static void press(int key) {
         app.keyPressed(key);
