@@ -363,6 +363,9 @@ public final class Enemy extends Actor {
                this.animation.action = 1;
                this.animation.loop = 1;
                this.animation.reset();
+               // The setAction after the switch keeps action 1, played once.
+               this.animFrame = 1;
+               this.frameOffset = 1;
             }
          } else if (this.state == 5 && this.animation.isFinished()) {
             GameApp.instance.game.scene.effects.remove(this);

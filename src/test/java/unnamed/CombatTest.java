@@ -12,45 +12,17 @@ public class CombatTest {
 
     @BeforeClass
     public static void startGame() throws Exception {
-        newGame();
-        world = app.game;
-        ScriptUtils.getScriptVar(null, "entered").setValue(1);
-        world.loadMap("battle", 3, 15);
+        world = battleMap();
     }
 
-    /** The hero alone at (104, 88) facing right, full hp and mp, nothing cooling down. */
     @Before
-    public void clearField() {
-        for (int i = world.actors.list.size() - 1; i >= 0; i--) {
-            Actor a = (Actor) world.actors.list.elementAt(i);
-            if (a instanceof Enemy) {
-                world.actors.list.removeElement(a);
-                world.scene.effects.removeElement(a);
-            }
-        }
-        Battle hero = hero();
-        hero.resetAttack(0);
-        hero.setPosition(104, 88);
-        hero.setState(0, 3, -1);
-        hero.hp = hero.maxHp;
-        hero.mp = hero.maxMp;
-        world.skills.cooldowns = new int[4];
-        GameGlobals.messages.removeAllElements();
-        steps(1);
-        hero.regenTick = hero.mpTick = 0;
-    }
-
-    private static Enemy enemy(int x, int y) {
-        Enemy e = new Enemy(0, null, world, world, 0, 0);
-        e.loadKind(0);
-        e.setPosition(x, y);
-        world.addActor(e);
-        return e;
+    public void field() {
+        clearField();
     }
 
     @Test
     public void comboHurtsTheEnemyInFrontOnly() {
-        Enemy front = enemy(124, 88), behind = enemy(84, 88);
+        Enemy front = enemy(0, 124, 88), behind = enemy(0, 84, 88);
         int full = front.hp;
         hold(FIRE, 3);
         int damage = hero().attack - MonsterDatabase.entries[0].defense;
@@ -94,7 +66,7 @@ public class CombatTest {
 
     @Test
     public void castHurtsAndIsRefusedOnCooldownOrWithoutMp() {
-        Enemy target = enemy(154, 88);
+        Enemy target = enemy(0, 154, 88);
         int full = target.hp;
         press(51);
         assertEquals(7, hero().state);

@@ -84,6 +84,44 @@ final class Harness {
         steps(1);
     }
 
+    /** A new game on the battle map (its entry script already seen). */
+    static Loader battleMap() throws Exception {
+        newGame();
+        ScriptUtils.getScriptVar(null, "entered").setValue(1);
+        app.game.loadMap("battle", 3, 15);
+        return app.game;
+    }
+
+    /** The hero alone at (104, 88) facing right, full hp and mp, nothing running or cooling. */
+    static void clearField() {
+        Loader world = app.game;
+        for (int i = world.actors.list.size() - 1; i >= 0; i--) {
+            Actor a = (Actor) world.actors.list.elementAt(i);
+            if (a instanceof Enemy) {
+                world.actors.list.removeElement(a);
+                world.scene.effects.removeElement(a);
+            }
+        }
+        Battle hero = hero();
+        hero.resetAttack(0);
+        hero.setPosition(104, 88);
+        hero.setState(0, 3, -1);
+        hero.hp = hero.maxHp;
+        hero.mp = hero.maxMp;
+        world.skills.cooldowns = new int[4];
+        GameGlobals.messages.removeAllElements();
+        steps(1);
+        hero.regenTick = hero.mpTick = 0;
+    }
+
+    static Enemy enemy(int type, int x, int y) {
+        Enemy e = new Enemy(type, null, app.game, app.game, 0, 0);
+        e.loadKind(type);
+        e.setPosition(x, y);
+        app.game.addActor(e);
+        return e;
+    }
+
     static Battle hero() {
         return app.game.actors.player();
     }
