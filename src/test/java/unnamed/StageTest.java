@@ -1,0 +1,86 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+import static unnamed.Harness.*;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class StageTest {
+    static Loader world;
+
+    @BeforeClass
+    public static void startGame() throws Exception {
+        newGame();
+        world = app.game;
+    }
+
+    private static boolean hasMessage(String text) {
+        for (int i = 0; i < GameGlobals.messages.size(); i++) {
+            if (((Message) GameGlobals.messages.elementAt(i)).text.indexOf(text) >= 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void enteringTheBattleMapPlaysTheIntroStage() {
+        ScriptUtils.getScriptVar(null, "entered").setValue(0);
+        world.loadMap("battle", 3, 15);
+        until(() -> app.current instanceof Stage);
+        Stage stage = (Stage) app.current;
+        assertEquals(0, stage.phase);
+        steps(9);
+        assertEquals(10, stage.frame);
+        Dialog timerScript = Cutscene.loadScript("/intro_timer", null, false);
+        assertFalse(timerScript.running);
+        steps(1);
+        assertTrue("the timer of frame 10 started its script", timerScript.running);
+        // the camera pans from 0 to 160 over 30 frames
+        assertEquals(160 * 11 / 30, world.scrollX);
+        until(() -> !stage.running);
+        assertSame(app.items, app.current);
+        until(() -> hasMessage("妖兽出现了"));
+        assertTrue("the scripts went on after the stage", hasMessage("妖兽出现了") && hasMessage("吼声"));
+    }
+
+    @Test
+    public void phaseOneWalksTheHeroAndGivesTheLayersBack() {
+        ScriptUtils.getScriptVar(null, "entered").setValue(1);
+        world.loadMap("battle", 3, 15);
+        Sprite[] layers = world.tileLayers;
+        Cutscene.registerScript(Cutscene.loadScript("/to_village", null, false));
+        until(() -> GameGlobals.waitingInput);
+        press(FIRE);
+        until(() -> app.current instanceof Stage);
+        Stage stage = (Stage) app.current;
+        assertEquals(1, stage.phase);
+        assertSame(world.tileLayers, stage.background);
+        steps(5);
+        int x = hero().x;
+        steps(5);
+        assertEquals("moved 8 pixels a frame along the track", x + 40, hero().x);
+        until(() -> !stage.running);
+        assertSame(layers, world.tileLayers);
+        assertTrue(world.keepAlive);
+        until(() -> "village".equals(world.mapName));
+        assertEquals(27 * 16 + 8, hero().x);
+    }
+
+    @Test
+    public void reloadStageReloadsTheMap() {
+        ScriptUtils.getScriptVar(null, "entered").setValue(1);
+        world.loadMap("battle", 3, 15);
+        int actors = world.actors.list.size();
+        world.actors.list.removeElementAt(1);
+        Cutscene.registerScript(Cutscene.loadScript("/kui_death", null, false));
+        until(() -> app.current instanceof Stage);
+        Stage stage = (Stage) app.current;
+        assertTrue(stage.reload);
+        until(() -> !stage.running);
+        assertSame(app.items, app.current);
+        assertEquals("battle", world.mapName);
+        assertEquals(actors, world.actors.list.size());
+    }
+}
