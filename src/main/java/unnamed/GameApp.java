@@ -29,6 +29,8 @@ public final class GameApp extends Canvas implements Runnable {
     public Vector drawables = new Vector();
     public SaveState saveState;
     public Animation portrait;
+    /** The portrait an opcode 17 box names, loaded into portrait. */
+    private String portraitName;
     public SoundPlayer sound;
     public Cutscene cutscene;
     public GameMenu menu;
@@ -84,8 +86,8 @@ public final class GameApp extends Canvas implements Runnable {
         targetTop = approach(targetTop, top);
         targetRight = approach(targetRight, right);
         targetBottom = approach(targetBottom, bottom);
-        if (GameGlobals.dialogY > Input.screenHeight - 96) {
-            GameGlobals.dialogY -= 16;
+        if (GameGlobals.dialogTimer > 0) {
+            GameGlobals.dialogTimer--;
         }
         Input.clearPressed();
         render(buffer.getGraphics());
@@ -150,7 +152,8 @@ public final class GameApp extends Canvas implements Runnable {
     }
 
     private void drawDialog(Graphics g) {
-        int y = GameGlobals.dialogY < Input.screenHeight - 96 ? Input.screenHeight - 96 : GameGlobals.dialogY;
+        // A box opened by opcode 11 slides up from dialogY while dialogTimer counts down.
+        int y = Input.screenHeight - 96 + (GameGlobals.dialogY - Input.screenHeight + 96) * GameGlobals.dialogTimer / 20;
         int lines = GameGlobals.textPending ? GameGlobals.dialogLines.length + GameGlobals.choices.length : LINES_PER_PAGE;
         int h = lines * Input.fontHeight + 8;
         if (GameGlobals.textPending) {
@@ -163,8 +166,12 @@ public final class GameApp extends Canvas implements Runnable {
         if (GameGlobals.messageShown && GameGlobals.speakerName != null) {
             TextRenderer.drawOutlined(g, GameGlobals.speakerName, margin, y, Graphics.BOTTOM | Graphics.LEFT, 0xFFE156, 0x991C04);
         }
-        if (GameGlobals.menuOpen && portrait != null) {
-            portrait.draw(g, margin + 20, y);
+        if (GameGlobals.messageShown && GameGlobals.portraitPath != null && !GameGlobals.portraitPath.equals(portraitName)) {
+            portraitName = GameGlobals.portraitPath;
+            portrait = portraitName.length() > 0 ? new Animation("/" + portraitName) : null;
+        }
+        if ((GameGlobals.menuOpen || GameGlobals.messageShown) && portrait != null) {
+            portrait.draw(g, Input.screenWidth - margin - 20, y);
         }
         int first = GameGlobals.textPending ? 0 : pageIndex * LINES_PER_PAGE;
         int row = 0;

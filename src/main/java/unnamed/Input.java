@@ -42,8 +42,6 @@ public final class Input {
 
     public static boolean isUp() { return (pressed & UP) != 0; }
     public static boolean isDown() { return (pressed & DOWN) != 0; }
-    public static boolean isLeft() { return (pressed & LEFT) != 0; }
-    public static boolean isRight() { return (pressed & RIGHT) != 0; }
     public static boolean isFire() { return (pressed & FIRE) != 0; }
     /** Confirm is the left soft key, labelled 确定. */
     public static boolean isConfirm() { return (pressed & LEFT_SOFT) != 0; }

@@ -22,15 +22,6 @@ public class CutsceneTest {
         return ScriptUtils.findGlobal(name).getValue();
     }
 
-    private static boolean hasMessage(String text) {
-        for (int i = 0; i < GameGlobals.messages.size(); i++) {
-            if (((Message) GameGlobals.messages.elementAt(i)).text.indexOf(text) >= 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void jumpsAndPostfixExpressions() {
         run("t_calc");

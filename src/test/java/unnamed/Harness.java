@@ -122,6 +122,15 @@ final class Harness {
         return e;
     }
 
+    static boolean hasMessage(String text) {
+        for (int i = 0; i < GameGlobals.messages.size(); i++) {
+            if (((Message) GameGlobals.messages.elementAt(i)).text.indexOf(text) >= 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static Battle hero() {
         return app.game.actors.player();
     }

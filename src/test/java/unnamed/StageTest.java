@@ -15,15 +15,6 @@ public class StageTest {
         world = app.game;
     }
 
-    private static boolean hasMessage(String text) {
-        for (int i = 0; i < GameGlobals.messages.size(); i++) {
-            if (((Message) GameGlobals.messages.elementAt(i)).text.indexOf(text) >= 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void enteringTheBattleMapPlaysTheIntroStage() {
         ScriptUtils.getScriptVar(null, "entered").setValue(0);
