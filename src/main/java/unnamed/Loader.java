@@ -278,7 +278,7 @@ public final class Loader implements Saveable {
         }
         for (int i = 0; i < actors.list.size(); i++) {
             Actor a = (Actor) actors.list.elementAt(i);
-            if (a instanceof Enemy && a.active && ((Enemy) a).kind != 2 && inFront(hero, a, 36)) {
+            if (a instanceof Enemy && a.active && inFront(hero, a, 36)) {
                 hurtEnemy((Enemy) a, 0, hero.state - 3);
             }
         }
@@ -286,11 +286,12 @@ public final class Loader implements Saveable {
 
     /**
      * The hero's damage against an enemy's defence and evasion: a miss when a roll falls below
-     * evasion less accuracy, double on a critical roll.
+     * evasion less accuracy, double on a critical roll. Critters (kind 2) have no hit handling
+     * and are not hurt.
      */
     public void hurtEnemy(Enemy enemy, int power, int knockRow) {
         MonsterDatabase m = MonsterDatabase.entries[enemy.typeIndex];
-        if (enemy.hp <= 0 || ResourceLoader.randomBelow(100) < m.evasion - hero.accuracy) {
+        if (enemy.kind == 2 || enemy.hp <= 0 || ResourceLoader.randomBelow(100) < m.evasion - hero.accuracy) {
             return;
         }
         int damage = hero.attack + power - m.defense;
