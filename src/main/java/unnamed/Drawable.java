@@ -93,7 +93,7 @@ public final class Drawable implements Renderable {
                     }
                     break;
                 case 2:
-                    helpLines = GameMenu.wrapText(GameConstants.controlsHelpText, 2);
+                    helpLines = GameMenu.wrapText(GameConstants.controlsHelpText, 0);
                     break;
                 case 3:
                     Input.soundOn = !Input.soundOn;
