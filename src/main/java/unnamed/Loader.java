@@ -139,19 +139,12 @@ public final class Loader implements Saveable {
             spawnPoints = new int[in.readShort()][];
             for (int i = 0; i < spawnPoints.length; i++) {
                 spawnPoints[i] = new int[]{in.readShort(), in.readShort(), in.readShort()};
-                Enemy enemy = new Enemy(spawnPoints[i][0], null, this, this, spawnPoints[i][1], spawnPoints[i][2]);
-                enemy.loadKind(spawnPoints[i][0]);
-                addActor(enemy);
+                addEnemy(spawnPoints[i][0], spawnPoints[i][1], spawnPoints[i][2]);
             }
             for (int n = in.readShort(); n > 0; n--) {
-                Actor c = new Actor(in.readShort(), null, this, this);
-                c.actorType = 2;
-                c.name = in.readUTF();
-                c.animation = new Animation("/" + in.readUTF());
-                c.setPosition(in.readShort() * tileSize + tileSize / 2, in.readShort() * tileSize + tileSize / 2);
+                Actor c = addCharacter(in.readShort(), in.readUTF(), in.readUTF(), in.readShort(), in.readShort());
                 c.facing = in.readShort();
                 c.script = in.readUTF();
-                addActor(c);
                 speakers.addElement(c);
             }
             GameGlobals.characters = new Actor[speakers.size()];
@@ -187,6 +180,25 @@ public final class Loader implements Saveable {
     public void addActor(Actor a) {
         actors.list.addElement(a);
         scene.add(a, a.zOrder);
+    }
+
+    /** A monster of the given type at a cell. */
+    public Enemy addEnemy(int type, int col, int row) {
+        Enemy enemy = new Enemy(type, null, this, this, col, row);
+        enemy.loadKind(type);
+        addActor(enemy);
+        return enemy;
+    }
+
+    /** A character with its animation, standing in the middle of a cell. */
+    public Actor addCharacter(int id, String name, String animation, int col, int row) {
+        Actor c = new Actor(id, null, this, this);
+        c.actorType = 2;
+        c.name = name;
+        c.animation = new Animation("/" + animation);
+        c.setPosition(col * tileSize + tileSize / 2, row * tileSize + tileSize / 2);
+        addActor(c);
+        return c;
     }
 
     /** A cell inside the map that holds 0. */

@@ -108,21 +108,9 @@ public final class ScriptUtils {
 
     /** An enemy of the given type, or a character with the named animation when type is -1. */
     public static void createSprite(Loader world, int col, int row, int id, int speed, int type, boolean boss, String name, int sight, boolean fly) {
-        Actor a;
-        if (type >= 0) {
-            Enemy enemy = new Enemy(type, null, world, world, col, row);
-            enemy.loadKind(type);
-            a = enemy;
-        } else {
-            a = new Actor(id, null, world, world);
-            a.actorType = 2;
-            a.name = name;
-            a.animation = new Animation("/" + name);
-            a.setPosition(col * Loader.tileSize + Loader.tileSize / 2, row * Loader.tileSize + Loader.tileSize / 2);
-        }
+        Actor a = type >= 0 ? world.addEnemy(type, col, row) : world.addCharacter(id, name, name, col, row);
         a.id = id;
         a.setSpeed(speed);
-        world.addActor(a);
     }
 
     /**

@@ -115,10 +115,8 @@ final class Harness {
     }
 
     static Enemy enemy(int type, int x, int y) {
-        Enemy e = new Enemy(type, null, app.game, app.game, 0, 0);
-        e.loadKind(type);
+        Enemy e = app.game.addEnemy(type, 0, 0);
         e.setPosition(x, y);
-        app.game.addActor(e);
         return e;
     }
 
