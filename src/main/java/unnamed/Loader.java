@@ -230,7 +230,12 @@ public final class Loader implements Saveable {
         GameGlobals.inputEnabled = GameGlobals.scriptActive && !GameGlobals.waitingInput && !GameGlobals.menuOpen
                 && !GameGlobals.messageShown && !GameGlobals.textPending;
         if (!(GameGlobals.inputEnabled && Input.isFire() && hero.state <= 1 && talk())) {
+            int state = hero.state;
             hero.handleInput(this);
+            if (hero.state != state) {
+                // The new state's first update reads frame 0 of its own action, not the idle one.
+                hero.animation.setAction((hero.state << 2) + hero.facing, hero.animation.loop);
+            }
         }
         Object[] all = new Object[scene.effects.size()];
         scene.effects.copyInto(all);

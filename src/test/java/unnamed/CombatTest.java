@@ -38,6 +38,39 @@ public class CombatTest {
     }
 
     @Test
+    public void aNewStateStartsOnItsOwnFirstFrameWhateverTheIdleFrame() {
+        int blow = hero().attack - MonsterDatabase.entries[0].defense;
+        for (int idle = 0; idle < 4; idle++) {
+            clearField();
+            Enemy front = enemy(0, 124, 88);
+            int full = front.hp;
+            hero().animation.frame = idle;
+            press(FIRE);
+            assertEquals(3, hero().state);
+            until(() -> hero().state != 3);
+            assertEquals("one tap plays step 1 alone", 0, hero().state);
+            assertTrue("its blow lands once", full - front.hp == blow || full - front.hp == 2 * blow);
+        }
+        int[][] keyAndIdleFrame = {{51, 2}, {57, 3}};
+        for (int[] k : keyAndIdleFrame) {
+            clearField();
+            world.scene.effects.removeIf(o -> o instanceof Effect);
+            java.util.Set<Object> effects = new java.util.HashSet<>();
+            hero().animation.frame = k[1];
+            press(k[0]);
+            while (hero().state != 0) {
+                for (Object o : world.scene.effects) {
+                    if (o instanceof Effect) {
+                        effects.add(o);
+                    }
+                }
+                app.step();
+            }
+            assertEquals("key " + k[0] + " spawns one effect", 1, effects.size());
+        }
+    }
+
+    @Test
     public void buffIsRefusedWhileItRuns() throws Exception {
         press(49);
         assertEquals(hero().maxMp - 20, hero().mp);
@@ -107,6 +140,10 @@ public class CombatTest {
         press(42);
         assertEquals(10 + 100, hero().hp);
         assertEquals(-1, bag.slotItems[0]);
+        FloatText plus = (FloatText) world.floatTexts.lastElement();
+        Frame frame = hero().animation.getFrame();
+        assertEquals("the +N starts at the sprite's left", hero().x - frame.anchorX, plus.x);
+        assertEquals("and top, risen one update", hero().y - frame.anchorY - 2, plus.y);
         until(() -> hero().state == 0);
         hero().mp = 0;
         hero().mpTick = 0;
