@@ -3,6 +3,7 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -139,7 +140,9 @@ public final class Loader implements Saveable {
             spawnPoints = new int[in.readShort()][];
             for (int i = 0; i < spawnPoints.length; i++) {
                 spawnPoints[i] = new int[]{in.readShort(), in.readShort(), in.readShort()};
-                addEnemy(spawnPoints[i][0], spawnPoints[i][1], spawnPoints[i][2]);
+                if (!bossBeaten(MonsterDatabase.entries[spawnPoints[i][0]].kind)) {
+                    addEnemy(spawnPoints[i][0], spawnPoints[i][1], spawnPoints[i][2]);
+                }
             }
             for (int n = in.readShort(); n > 0; n--) {
                 Actor c = addCharacter(in.readShort(), in.readUTF(), in.readUTF(), in.readShort(), in.readShort());
@@ -160,6 +163,20 @@ public final class Loader implements Saveable {
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Whether a boss of kind 10 to 12 is beaten: its variable, the one ending in boss1 to boss3,
+     * has reached 2 (1 the boss has appeared, 2 just beaten).
+     */
+    private static boolean bossBeaten(int kind) {
+        for (Enumeration e = GameGlobals.variables.elements(); kind >= 10 && kind <= 12 && e.hasMoreElements();) {
+            BossState boss = (BossState) e.nextElement();
+            if (boss.name.endsWith("boss" + (kind - 9))) {
+                return boss.killCount >= 2;
+            }
+        }
+        return false;
     }
 
     /** A count, then per layer one tile number (short) per cell, row by row. */

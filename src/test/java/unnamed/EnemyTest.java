@@ -99,6 +99,17 @@ public class EnemyTest {
         steps(2);
         assertEquals(3, ScriptUtils.findGlobal("fengboss1").getValue());
         assertEquals(2, GameGlobals.tasks[1].state);
+        world.loadMap("battle", 3, 15);
+        assertEquals("a beaten boss is not on the map again", 0, onMap(5));
+        assertEquals(1, onMap(6));
+    }
+
+    private static int onMap(int type) {
+        int n = 0;
+        for (Object a : world.actors.list) {
+            n += a instanceof Enemy && ((Enemy) a).typeIndex == type ? 1 : 0;
+        }
+        return n;
     }
 
     @Test

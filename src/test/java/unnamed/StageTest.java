@@ -72,6 +72,6 @@ public class StageTest {
         until(() -> !stage.running);
         assertSame(app.items, app.current);
         assertEquals("battle", world.mapName);
-        assertEquals(actors, world.actors.list.size());
+        assertEquals("all back but 夔, whose script beat him", actors - 1, world.actors.list.size());
     }
 }
