@@ -12,7 +12,10 @@ public final class Timer {
         this.script = script;
     }
 
+    /** The script runs while the stage plays: paused lets it skip the wait on the stage. */
     public void fire() {
-        Cutscene.registerScript(Cutscene.loadScript(script, null, false));
+        Dialog d = Cutscene.loadScript(script, null, false);
+        d.paused = true;
+        Cutscene.registerScript(d);
     }
 }

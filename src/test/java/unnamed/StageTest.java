@@ -24,16 +24,15 @@ public class StageTest {
         assertEquals(0, stage.phase);
         steps(9);
         assertEquals(10, stage.frame);
-        Dialog timerScript = Cutscene.loadScript("/intro_timer", null, false);
-        assertFalse(timerScript.running);
+        assertFalse(hasMessage("吼声"));
         steps(1);
-        assertTrue("the timer of frame 10 started its script", timerScript.running);
+        assertTrue("the timer of frame 10 ran its script while the stage plays", stage.running && hasMessage("吼声"));
         // the camera pans from 0 to 160 over 30 frames
         assertEquals(160 * 11 / 30, world.scrollX);
         until(() -> !stage.running);
         assertSame(app.items, app.current);
         until(() -> hasMessage("妖兽出现了"));
-        assertTrue("the scripts went on after the stage", hasMessage("妖兽出现了") && hasMessage("吼声"));
+        assertTrue("the entry script went on after the stage", hasMessage("妖兽出现了"));
     }
 
     @Test
