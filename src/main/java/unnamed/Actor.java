@@ -20,6 +20,8 @@ public class Actor extends Layer {
     public boolean active = true, hasTarget, opaque, frozen;
     private boolean walking, goal;
     private int goalX, goalY;
+    /** The action a script set and the facing then, kept until the actor walks or turns; -1 none. */
+    private int pose = -1, poseFacing;
 
     public Actor(int id, Actor parent, Loader world, Loader loader) {
         this.id = id;
@@ -109,7 +111,10 @@ public class Actor extends Layer {
             facing = Math.abs(stepX) >= Math.abs(stepY) ? (stepX < 0 ? 2 : 3) : (stepY < 0 ? 1 : 0);
             walking = true;
         }
-        if (animation != null) {
+        if (walking || facing != poseFacing || animation == null || animation.action != pose) {
+            pose = -1;
+        }
+        if (animation != null && pose < 0) {
             animation.setAction(((walking ? 1 : 0) << 2) + facing, -1);
         }
         walking = false;
@@ -165,8 +170,11 @@ public class Actor extends Layer {
         resetAttack(0);
     }
 
+    /** A script's action: it plays until the actor walks or turns. */
     public final void setAction(int action) {
         animation.setAction(action, -1);
+        pose = action;
+        poseFacing = facing;
     }
 
     public final void initSprite() {

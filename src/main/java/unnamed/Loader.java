@@ -110,6 +110,7 @@ public final class Loader implements Saveable {
      */
     public void loadMap(String name, int col, int row) {
         close();
+        Cutscene.clearCache();
         try {
             DataInputStream in = ResourceLoader.openStream("/" + name + ".map");
             stageName = in.readUTF();
@@ -218,9 +219,24 @@ public final class Loader implements Saveable {
         return c;
     }
 
-    /** A cell inside the map that holds 0. */
+    /**
+     * A cell inside the map that holds 0 and that no other active actor stands on; the mover
+     * may always move within its own cell.
+     */
     public boolean canMove(Actor actor, int col, int row) {
-        return col >= 0 && row >= 0 && row < rows && col < cols && cells[row][col] == 0;
+        if (col < 0 || row < 0 || row >= rows || col >= cols || cells[row][col] != 0) {
+            return false;
+        }
+        if (col == actor.x / tileSize && row == actor.y / tileSize) {
+            return true;
+        }
+        for (int i = 0; i < actors.list.size(); i++) {
+            Actor a = (Actor) actors.list.elementAt(i);
+            if (a != actor && a.active && a.x / tileSize == col && a.y / tileSize == row) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public void update() {
@@ -287,6 +303,7 @@ public final class Loader implements Saveable {
             Actor a = (Actor) actors.list.elementAt(i);
             if (a.actorType == 2 && a.script != null && inFront(hero, a, 28)) {
                 GameGlobals.clearKeys();
+                Cutscene.clearCache();
                 Cutscene.registerScript(Cutscene.loadScript(a.script, a, false));
                 return true;
             }

@@ -108,6 +108,50 @@ public class CutsceneTest {
     }
 
     @Test
+    public void aScriptedActionPlaysUntilTheActorTurns() {
+        Actor elder = app.game.actors.get(1);
+        run("t_pose");
+        steps(3);
+        assertEquals(6, elder.animation.action);
+        int turned = elder.facing ^ 1;
+        elder.facing = turned;
+        steps(1);
+        assertEquals(turned, elder.animation.action);
+    }
+
+    @Test
+    public void aTalkScriptRunAgainHasItsDeclaredVariables() {
+        Actor elder = app.game.actors.get(1);
+        String script = elder.script;
+        elder.script = "/t_vars";
+        hero().setPosition(14 * 16 + 8, 13 * 16);
+        hero().facing = 1;
+        for (int talk = 0; talk < 2; talk++) {
+            ScriptUtils.getScriptVar(null, "copy").setValue(0);
+            press(FIRE);
+            steps(2);
+            assertEquals("own (7) + 1", 8, var("copy"));
+        }
+        elder.script = script;
+    }
+
+    @Test
+    public void actorsBlockTheCellTheyStandOn() {
+        Actor elder = app.game.actors.get(1);
+        hero().setPosition(14 * 16 + 8, 14 * 16 + 8);
+        hold(UP, 10);
+        assertEquals("stopped below the elder's cell", 12 * 16, hero().y);
+        elder.moveX = 32;
+        steps(8);
+        hold(UP, 4);
+        assertTrue("his old cell is free", hero().y < 11 * 16);
+        app.game.addEnemy(4, 14, 7);
+        hold(UP, 10);
+        assertEquals("a box blocks too", 8 * 16, hero().y);
+        app.game.loadMap("village", -1, -1);
+    }
+
+    @Test
     public void mapEdits() {
         int cell = app.game.cells[4][3];
         run("t_map");
