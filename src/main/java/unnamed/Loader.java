@@ -220,8 +220,8 @@ public final class Loader implements Saveable {
     }
 
     /**
-     * A cell inside the map that holds 0 and that no other active actor stands on; the mover
-     * may always move within its own cell.
+     * A cell inside the map that holds 0 and that no other active actor in the scene stands on
+     * (a broken box has left the scene); the mover may always move within its own cell.
      */
     public boolean canMove(Actor actor, int col, int row) {
         if (col < 0 || row < 0 || row >= rows || col >= cols || cells[row][col] != 0) {
@@ -232,7 +232,8 @@ public final class Loader implements Saveable {
         }
         for (int i = 0; i < actors.list.size(); i++) {
             Actor a = (Actor) actors.list.elementAt(i);
-            if (a != actor && a.active && a.x / tileSize == col && a.y / tileSize == row) {
+            if (a != actor && a.active && scene.effects.contains(a)
+                    && a.x / tileSize == col && a.y / tileSize == row) {
                 return false;
             }
         }

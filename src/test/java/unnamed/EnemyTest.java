@@ -68,12 +68,15 @@ public class EnemyTest {
 
     @Test
     public void boxBreaksAndDrops() {
-        Enemy box = enemy(4, 134, 88);
+        Enemy box = enemy(4, 124, 88);
         hold(FIRE, 3);
         until(() -> !world.scene.effects.contains(box));
         assertFalse(world.scene.effects.contains(box));
         assertTrue(box.hp <= 0);
         assertFalse(world.bullets.isEmpty());
+        hold(RIGHT, 10);
+        assertTrue("the hero walks onto its cell", hero().x >= 7 * 16);
+        assertTrue("and picks its drops up", world.bullets.isEmpty());
     }
 
     @Test
