@@ -245,7 +245,10 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
         // when no registered script is running.
         GameGlobals.scriptActive = true;
         for (int i = 0; i < runningScripts.size(); i++) {
-            executeStep((Dialog)runningScripts.elementAt(i));
+            Dialog s = (Dialog)runningScripts.elementAt(i);
+            executeStep(s);
+            // A script that unregistered itself leaves its slot to the next one.
+            if (!runningScripts.contains(s)) i--;
         }
     }
 
@@ -464,8 +467,10 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
             case 6:
                 spriteID = s.intArg( 0);
                 currentSprite = gameView.stage.owner.actors.get( spriteID);
-                currentSprite.moveX = s.intArg( 1);
-                currentSprite.moveY = s.intArg( 2);
+                if( currentSprite != null) {
+                    currentSprite.moveX = s.intArg( 1);
+                    currentSprite.moveY = s.intArg( 2);
+                }
                 break;
             case 7:
                 spriteID = s.intArg( 0);
@@ -635,7 +640,7 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
                 int lower = s.intArg( 0);
                 int upper = s.intArg( 1);
                 c = ScriptUtils.findVariable( s, label);
-                if( c == null) c = new BossState( label, 0);
+                if( c == null) GameGlobals.variables.put( label, c = new BossState( label, 0));
                 c.setValue( ResourceLoader.randomBetween(lower, upper));
                 if(Debug.enabled) System.out.println(new StringBuffer().append("random ").append(c.getValue()).toString());
                 break;
@@ -859,7 +864,7 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
                 spriteID = s.intArg( 0);
                 int ActID = s.intArg( 1);
                 actor = gameView.stage.owner.actors.get( spriteID);
-                ((Actor)actor).setAction(ActID);
+                if( actor != null) ((Actor)actor).setAction(ActID);
                 break;
 
 
@@ -930,10 +935,11 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
                 int parsed;
                 try {
                     // A label that parses as an integer is pushed as a literal. Anything else is
-                    // read from the variable of that name.
+                    // read from the variable of that name, 0 when there is none.
                     parsed = Integer.parseInt(label);
                 } catch (Exception e) {
-                    parsed = ScriptUtils.findVariable( s, label).getValue();
+                    c = ScriptUtils.findVariable( s, label);
+                    parsed = c == null ? 0 : c.getValue();
                 }
                 this.valueStack.push(new Integer( parsed));
                 break;
@@ -1109,9 +1115,10 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
         s.pc++;
         if (!s.loop) return;
         // With loop set, the next line runs at once inside the same call. The chain goes on until
-        // a gate returns, the script ends or a wait command (13) runs; after a wait the following
-        // line runs on a later call. Each chained line adds one level of recursion.
-        if (cmdId != 13) executeStep(s);
+        // a gate returns, the script ends, a wait command (13) runs or a key wait (19) is still
+        // waiting; after a wait the following line, and a waiting key wait itself, runs on a later
+        // call. Each chained line adds one level of recursion.
+        if (cmdId != 13 && !(cmdId == 19 && GameGlobals.scanWaiting)) executeStep(s);
     }
 
     private static void removeEffectByName(Dialog s) {
@@ -1120,7 +1127,7 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
             Effect2 effect = (Effect2)GameGlobals.effects.elementAt(i);
             if( str.equals(effect.name)) {
                 effect.play();
-                GameGlobals.effects.removeElementAt(i);
+                GameGlobals.effects.removeElementAt(i--);
             }
         }
     }
@@ -1172,9 +1179,11 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
     }
 
     private static int resolveValue(Dialog s, String str) {
-        // A token starting with a digit is a literal. Any other token is looked up as a variable,
-        // then as a counter, and gives 0 if neither exists.
-        if (Character.isDigit(str.charAt(0))) return Integer.parseInt(str);
+        // A token starting with a digit, or with '-' and a digit (a negative result pushed back),
+        // is a literal. Any other token is looked up as a variable, then as a counter, and gives 0
+        // if neither exists.
+        if (Character.isDigit(str.charAt(0))
+                || str.length() > 1 && str.charAt(0) == '-' && Character.isDigit(str.charAt(1))) return Integer.parseInt(str);
         BossState c = ScriptUtils.findVariable(s, str);
         Counter counter;
         if (c != null)

@@ -29,6 +29,13 @@ public class CutsceneTest {
         assertEquals(8, var("y"));
         assertEquals(4, var("z"));
         assertEquals(3, var("r"));
+        assertEquals("a negative step stays negative", -4, var("n"));
+        assertEquals("random makes its variable", 3, var("q"));
+        assertTrue("a key wait in fast mode waits", GameGlobals.scanWaiting);
+        press(48);
+        steps(1);
+        assertEquals(48, var("key"));
+        assertEquals(1, var("gotkey"));
         assertNull("no jump went wrong", ScriptUtils.findGlobal("fail"));
     }
 
