@@ -113,10 +113,10 @@ public final class Stage implements Renderable
 
         if ( s != null )
         {
-            // Pans the camera linearly between startX and endX. For example, startX 0, endX 100,
-            // start 0, end 50 and frame 25 give 50. A segment with end equal to start throws
-            // ArithmeticException here.
-            int camera = s.startX + frame * ( s.endX - s.startX ) / ( s.end - s.start );
+            // Pans the camera linearly between startX and endX, counting frames from the
+            // segment's start. For example, startX 0, endX 100, start 10, end 60 and frame 35
+            // give 50. A segment with end equal to start throws ArithmeticException here.
+            int camera = s.startX + ( frame - s.start ) * ( s.endX - s.startX ) / ( s.end - s.start );
 
             Segment segment = s;
             Input.setCameraX( camera );

@@ -36,6 +36,14 @@ public class StageTest {
     }
 
     @Test
+    public void aLaterSegmentPansFromItsOwnStart() {
+        Stage stage = ScriptUtils.findStage(app, "t_pan");
+        until(() -> stage.frame == 8);
+        assertEquals("frame 8 of a 5-10 segment panning 0 to 100", 60, world.scrollX);
+        until(() -> !stage.running);
+    }
+
+    @Test
     public void phaseOneWalksTheHeroAndGivesTheLayersBack() {
         ScriptUtils.getScriptVar(null, "entered").setValue(1);
         world.loadMap("battle", 3, 15);
