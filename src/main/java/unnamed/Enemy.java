@@ -602,7 +602,7 @@ public final class Enemy extends Actor {
                   int offsetY = 0;
                   if (this.attackChoice < 2) {
                      offsetY = 0;
-                     offsetX = this.attackChoice == 2 ? 1 : -1;
+                     offsetX = this.attackChoice == 1 ? 1 : -1;
                   } else {
                      offsetX = 0;
                      offsetY = -1;
@@ -748,9 +748,9 @@ public final class Enemy extends Actor {
       // move by the step the current animation frame prescribes
       if (this.animation != null) {
          int action;
-         if (this.kind != 10 && this.kind != 11 && this.kind != 12) {
+         if (this.kind != 10 && this.kind != 11 && this.kind != 12 && this.kind != 13) {
             // Undoes the packing done in setAction to get the state back, so it can index
-            // attackTable. Kinds 10 to 12 already store the bare state.
+            // attackTable. Kinds 10 to 13 already store the bare state.
             action = this.animation.action >> 2;
          } else {
             action = this.animation.action;
@@ -1319,46 +1319,46 @@ public final class Enemy extends Actor {
          if ((roll = ResourceLoader.randomBelow(100)) >= DropTable.entries[table].startChance) {
             if ((roll -= DropTable.entries[table].startChance) < DropTable.entries[table].width1) {
                this.spawnDrop(DropTable.entries[table].kind, DropTable.entries[table].item1);
-            } else if ((roll -= DropTable.entries[table].width1) > 0) {
+            } else if ((roll -= DropTable.entries[table].width1) >= 0) {
                if (roll < DropTable.entries[table].width2) {
                   this.spawnDrop(DropTable.entries[table].kind, DropTable.entries[table].item2);
-               } else if ((roll -= DropTable.entries[table].width2) > 0) {
+               } else if ((roll -= DropTable.entries[table].width2) >= 0) {
                   if (roll < DropTable.entries[table].width3) {
                      this.spawnDrop(DropTable.entries[table].kind, DropTable.entries[table].item3);
-                  } else if ((roll -= DropTable.entries[table].width3) > 0) {
+                  } else if ((roll -= DropTable.entries[table].width3) >= 0) {
                      if (roll < DropTable.entries[table].width4) {
                         this.spawnDrop(DropTable.entries[table].kind, DropTable.entries[table].item4);
-                     } else if ((roll -= DropTable.entries[table].width4) > 0) {
+                     } else if ((roll -= DropTable.entries[table].width4) >= 0) {
                         if (roll < DropTable.entries[table].width5) {
                            this.spawnDrop(DropTable.entries[table].kind, DropTable.entries[table].item5);
-                        } else if ((roll -= DropTable.entries[table].width5) > 0) {
+                        } else if ((roll -= DropTable.entries[table].width5) >= 0) {
                            if (roll < DropTable.entries[table].width6) {
                               this.spawnDrop(DropTable.entries[table].kind, DropTable.entries[table].item6);
-                           } else if ((roll -= DropTable.entries[table].width6) > 0) {
+                           } else if ((roll -= DropTable.entries[table].width6) >= 0) {
                               if (roll < DropTable.entries[table].width7) {
                                  this.spawnDrop(DropTable.entries[table].kind, DropTable.entries[table].item7);
-                              } else if ((roll -= DropTable.entries[table].width7) > 0) {
+                              } else if ((roll -= DropTable.entries[table].width7) >= 0) {
                                  if (roll < DropTable.entries[table].width8) {
                                     this.spawnDrop(DropTable.entries[table].kind, DropTable.entries[table].item8);
-                                 } else if ((roll -= DropTable.entries[table].width8) > 0) {
+                                 } else if ((roll -= DropTable.entries[table].width8) >= 0) {
                                     if (roll < DropTable.entries[table].width9) {
                                        this.spawnDrop(DropTable.entries[table].kind, DropTable.entries[table].item9);
-                                    } else if ((roll -= DropTable.entries[table].width9) > 0) {
+                                    } else if ((roll -= DropTable.entries[table].width9) >= 0) {
                                        if (roll < DropTable.entries[table].width10) {
                                           this.spawnDrop(DropTable.entries[table].kind, DropTable.entries[table].item10);
-                                       } else if ((roll -= DropTable.entries[table].width10) > 0) {
+                                       } else if ((roll -= DropTable.entries[table].width10) >= 0) {
                                           if (roll < DropTable.entries[table].width11) {
                                              this.spawnDrop(DropTable.entries[table].kind, DropTable.entries[table].item11);
-                                          } else if ((roll -= DropTable.entries[table].width11) > 0) {
+                                          } else if ((roll -= DropTable.entries[table].width11) >= 0) {
                                              if (roll < DropTable.entries[table].width12) {
                                                 this.spawnDrop(DropTable.entries[table].kind, DropTable.entries[table].item12);
-                                             } else if ((roll -= DropTable.entries[table].width12) > 0) {
+                                             } else if ((roll -= DropTable.entries[table].width12) >= 0) {
                                                 if (roll < DropTable.entries[table].width13) {
                                                    this.spawnDrop(DropTable.entries[table].kind, DropTable.entries[table].item13);
-                                                } else if ((roll -= DropTable.entries[table].width13) > 0) {
+                                                } else if ((roll -= DropTable.entries[table].width13) >= 0) {
                                                    if (roll < DropTable.entries[table].width14) {
                                                       this.spawnDrop(DropTable.entries[table].kind, DropTable.entries[table].item14);
-                                                   } else if ((roll -= DropTable.entries[table].width14) > 0) {
+                                                   } else if ((roll -= DropTable.entries[table].width14) >= 0) {
                                                       if (roll < DropTable.entries[table].width15) {
                                                          this.spawnDrop(DropTable.entries[table].kind, DropTable.entries[table].item15);
                                                       } else if ((roll -= DropTable.entries[table].width15) <= 0) {
