@@ -473,7 +473,8 @@ public final class Battle extends Actor implements EventListener {
 
 	/**
 	 * Starts the skill or item bound to key code action. Checks run in order: a valid state,
-	 * enough mp, then no cooldown. Each failure shows its message once and returns.
+	 * enough mp (with a channel's extra third), then no cooldown. Each failure shows its message
+	 * once and returns.
 	 */
 	private void triggerAction(final int action) {
 		this.skillId = action;
@@ -514,7 +515,7 @@ public final class Battle extends Actor implements EventListener {
 		if (slotIndex < 0) {
 			return;
 		}
-		if (actionType > this.mp) {
+		if (actionType + (slotIndex == 8 ? actionType / 3 : 0) > this.mp) {
 			if (!GameApp.instance.game.isMessageShown(5)) {
 				GameApp.instance.game.showMessage(5, "");
 			}
@@ -526,13 +527,14 @@ public final class Battle extends Actor implements EventListener {
 			}
 			return;
 		}
-		// Mp is paid here, before the per-state checks below.
+		// Mp is paid here, before the per-state checks below; a refused buff gives it back.
 		this.mp -= actionType;
 		int dir = 1;
 		switch (slotIndex) {
 			case 0:
 			case 1:
 				if (this.hitTimer > 0) {
+					this.mp += actionType;
 					return;
 				}
 				// States 0 and 1 only start the buff timer, and a second use while it runs is
