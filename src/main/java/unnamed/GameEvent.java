@@ -18,10 +18,13 @@ public class GameEvent extends Event {
     public byte[] getData() {
         try {
             RecordStore store = RecordStore.openRecordStore(name, true);
-            byte[] data = store.getNumRecords() > 0 ? store.getRecord(1) : null;
-            store.closeRecordStore();
-            if (data != null) {
-                return data;
+            try {
+                byte[] data = store.getNumRecords() > 0 ? store.getRecord(1) : null;
+                if (data != null) {
+                    return data;
+                }
+            } finally {
+                store.closeRecordStore();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -31,11 +34,14 @@ public class GameEvent extends Event {
 
     public void setData(byte[] data) throws Exception {
         RecordStore store = RecordStore.openRecordStore(name, true);
-        if (store.getNumRecords() > 0) {
-            store.setRecord(1, data, 0, data.length);
-        } else {
-            store.addRecord(data, 0, data.length);
+        try {
+            if (store.getNumRecords() > 0) {
+                store.setRecord(1, data, 0, data.length);
+            } else {
+                store.addRecord(data, 0, data.length);
+            }
+        } finally {
+            store.closeRecordStore();
         }
-        store.closeRecordStore();
     }
 }

@@ -236,12 +236,13 @@ public final class GameMenu
   {
     System.out.println(new StringBuffer().append("COVER_STATE : ").append(this.coverState).toString());
 
-    // coverState 1 skips the intro and sets state 3 after initMenu has chosen its own state.
+    // coverState 1 skips the intro and starts on continue (state 3) when a save exists, else on
+    // new game (state 2), as initMenu has chosen.
     if (this.coverState == 0) {
       loadImages();
     } else if (this.coverState == 1) {
       initMenu();
-      this.state = 3;
+      this.state = this.hasSave ? 3 : 2;
     }
   }
 
@@ -334,9 +335,9 @@ public final class GameMenu
     switch (this.state)
     {
     case 0:
-      // Fire or left soft turns sound on with a fresh player; right soft turns it off. resetKeys
-      // keeps the same press from reaching the next screen.
-      if (askingSound) {
+      // Once the logo is over, fire or left soft turns sound on with a fresh player; right soft
+      // turns it off. resetKeys keeps the same press from reaching the next screen.
+      if (askingSound && !introPlaying) {
         if ((Input.isFire()) || (Input.isLeftSoft())) {
           System.out.println("Global.Fire()");
           askingSound = false;
@@ -1239,12 +1240,13 @@ public final class GameMenu
   {
   }
 
-  // Always stores true in the "HAVER" record, whatever the argument
-  public static void saveSoundFlag(boolean paramBoolean)
+  // Always stores true in the "HAVER" record, whatever the argument; false when it could not.
+  public static boolean saveSoundFlag(boolean paramBoolean)
   {
+    RecordStore localRecordStore = null;
     try
     {
-      RecordStore localRecordStore = RecordStore.openRecordStore("HAVER", true);
+      localRecordStore = RecordStore.openRecordStore("HAVER", true);
       ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
       DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
 
@@ -1262,22 +1264,30 @@ public final class GameMenu
 
       localByteArrayOutputStream.close();
       localDataOutputStream.close();
-      localRecordStore.closeRecordStore();
+      return true;
     }
     catch (Exception localException)
     {
+      localException.printStackTrace();
+      return false;
+    }
+    finally
+    {
+      // A store that did not open throws here, and there is nothing to close.
+      try { localRecordStore.closeRecordStore(); } catch (Exception e) { }
     }
   }
 
   /**
    * Returns the boolean in record 1 of "HAVER". An empty store or any exception gives false;
-   * opening with create set makes the store on first use.
+   * opening with create set makes the store on first use. The store is closed on every path.
    */
   private static boolean readSoundFlag()
   {
     boolean bool = false;
+    RecordStore localRecordStore = null;
     try {
-      RecordStore localRecordStore = RecordStore.openRecordStore("HAVER", true);
+      localRecordStore = RecordStore.openRecordStore("HAVER", true);
 
       if (localRecordStore.getNumRecords() == 0) {
         return false;
@@ -1296,12 +1306,14 @@ public final class GameMenu
           localDataInputStream.close();
         }
       }
-
-      localRecordStore.closeRecordStore();
     }
     catch (Exception localException)
     {
       localException.printStackTrace();
+    }
+    finally
+    {
+      try { localRecordStore.closeRecordStore(); } catch (Exception e) { }
     }
 
     return bool;
