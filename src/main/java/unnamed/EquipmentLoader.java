@@ -11,8 +11,9 @@ public final class EquipmentLoader {
 
 	public static void load() {
 		final String s = "/EquipmentInfo.bin";
+		DataInputStream stream = null;
 		try {
-			final DataInputStream stream = new DataInputStream(EquipmentLoader.class.getResourceAsStream(s));
+			stream = new DataInputStream(EquipmentLoader.class.getResourceAsStream(s));
 			// A count, then one sign-extended byte per value.
 			EquipmentLoader.values = new int[stream.readInt()];
 			for (int i = 0; i < EquipmentLoader.values.length; ++i) {
@@ -48,6 +49,9 @@ public final class EquipmentLoader {
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
+		} finally {
+			// A stream that did not open throws here, and there is nothing to close.
+			try { stream.close(); } catch (Exception e) { }
 		}
 	}
 }
