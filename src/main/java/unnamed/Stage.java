@@ -84,17 +84,15 @@ public final class Stage implements Renderable
         }
     }
 
-    public void render( Graphics p0 )
+    public void render( Graphics g )
     {
         // clear last frame
-        p0.setColor( 0xFF000000 );
-        p0.fillRect( 0, 0, Input.screenWidth, Input.screenHeight );
+        g.setColor( 0xFF000000 );
+        g.fillRect( 0, 0, Input.screenWidth, Input.screenHeight );
 
         if ( this.track == null )
             return;
 
-        Track track = this.track;
-        int i = frame;
         Segment s = null;
 
         for ( int j = 0; j < track.segments.length; j++ )
@@ -103,7 +101,7 @@ public final class Stage implements Renderable
 
             // Bounds are inclusive and the first matching segment wins. If no segment matches, the
             // frame stays cleared to black.
-            if ( segment.start <= i && segment.end >= i )
+            if ( segment.start <= frame && segment.end >= frame )
             {
                 s = segment;
 
@@ -117,11 +115,9 @@ public final class Stage implements Renderable
             // segment's start. For example, startX 0, endX 100, start 10, end 60 and frame 35
             // give 50. A segment with end equal to start throws ArithmeticException here.
             int camera = s.startX + ( frame - s.start ) * ( s.endX - s.startX ) / ( s.end - s.start );
-
-            Segment segment = s;
             Input.setCameraX( camera );
           
-            int width = segment.widthPercent * Input.screenWidth / 100;
+            int width = s.widthPercent * Input.screenWidth / 100;
             int height = s.heightPercent * Input.screenHeight / 100;
 
             Offset offset = s.offsetAt( this.frame );
@@ -135,40 +131,32 @@ public final class Stage implements Renderable
 
             // Clips drawing to a centred viewport. For example, width 120 on a 240-wide screen
             // starts at x 60.
-            p0.setClip( ( ( Input.screenWidth - width ) >> 1 ), ( ( Input.screenHeight - height ) >> 1 ), width, height );
+            g.setClip( ( ( Input.screenWidth - width ) >> 1 ), ( ( Input.screenHeight - height ) >> 1 ), width, height );
 
-            Track t = track;
-            Graphics g = p0;
-
-            if ( t.stage.phase == 1 )
+            if ( track.stage.phase == 1 )
             {
-                 t.actor.visible = true;
-                 t.actor.opaque = true;
-                 t.actor.frozen = true;
+                 track.actor.visible = true;
+                 track.actor.opaque = true;
+                 track.actor.frozen = true;
 
-                 t.actor.setPosition( offset.x, offset.y );
+                 track.actor.setPosition( offset.x, offset.y );
 
-                 t.actor.draw( g, 0, 0, false );
+                 track.actor.draw( g, 0, 0, false );
             }
             else
             {
-                 Stage stage = t.stage;
-                 int offsetX = offset.x;
-                 int offsetY = offset.y;
-                 Graphics graphics = g;
-                 Stage stage2 = stage;
-                 
+                 Stage stage = track.stage;
                  int l;
 
                  // Layers are drawn back to front: background, sprites, then overlays.
-                 for ( l = 0; l < stage2.background.length; l++ )
-                     stage2.background[ l ].draw( graphics, offsetX, offsetY );
+                 for ( l = 0; l < stage.background.length; l++ )
+                     stage.background[ l ].draw( g, offset.x, offset.y );
 
-                 for ( l = 0; l < stage2.sprites.length; l++ )
-                     stage2.sprites[ l ].draw( graphics, offsetX, offsetY );
+                 for ( l = 0; l < stage.sprites.length; l++ )
+                     stage.sprites[ l ].draw( g, offset.x, offset.y );
 
-                 for ( l = 0; l < stage2.overlays.length; l++ )
-                     stage2.overlays[ l ].draw( graphics, offsetX, offsetY );
+                 for ( l = 0; l < stage.overlays.length; l++ )
+                     stage.overlays[ l ].draw( g, offset.x, offset.y );
             }
         }
     }
@@ -196,14 +184,10 @@ public final class Stage implements Renderable
         }
 
         // Release expects track to be set.
-        Track t = track;
+        for ( int i = 0; i < track.segments.length; i++ )
+            track.segments[ i ] = null;
 
-        int i = 0;
-
-        for ( i = 0; i < t.segments.length; i++ )
-            t.segments[ i ] = null;
-
-        t.segments = null;
+        track.segments = null;
 
         track = null;
     }
@@ -212,7 +196,7 @@ public final class Stage implements Renderable
     {
     }
 
-    public void readState( java.io.DataInputStream in )
+    public void readState( DataInputStream in )
     {
     }
 }
