@@ -38,7 +38,7 @@ public final class Cutscene implements ScriptOpcodes {
      */
     private Actor currentSprite;
     /**
-     * Animation the script waits on until isDone reports true.
+     * Animation the script waits on until isFinished reports true.
      */
     private Animation pendingResource;
     /**

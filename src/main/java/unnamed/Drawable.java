@@ -87,7 +87,7 @@ public final class Drawable implements Renderable {
                     menuIndex = -1;
                     break;
                 case 1:
-                    if (owner.app.saveState.save(0) && GameMenu.saveSoundFlag(true)) {
+                    if (owner.app.saveState.save(0) && GameMenu.writeSaveFlag(true)) {
                         GameGlobals.messages.addElement(new Message(GameConstants.saveSuccessText, true));
                     }
                     break;

@@ -14,8 +14,8 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 /**
- * Title and menu screen driven by one state number: update reads keys for the current state and
- * paint draws it. States 2 to 8 are the main menu entries, 20 to 23 the help entries, 12 and 24 to
+ * Title and menu screen driven by one state number: advance reads keys for the current state and
+ * render draws it. States 2 to 8 are the main menu entries, 20 to 23 the help entries, 12 and 24 to
  * 27 scrolling text pages, 13 and 28 two-button dialogs, 29 the fading intro text and 30 the
  * closing screen.
  */
@@ -34,7 +34,7 @@ public final class GameMenu
   private GameApp owner;
   /**
    * The current screen or menu entry; in the main menu the number also selects the highlighted
-   * button (see the mapping in update).
+   * button (see the mapping in advance).
    */
   private int state;
   /**
@@ -53,7 +53,7 @@ public final class GameMenu
   private int fadeTick;
   private int delayTimer;
   /**
-   * Read by init: 0 reloads the intro images, 1 builds the menu directly.
+   * Read by reset: 0 reloads the intro images, 1 builds the menu directly.
    */
   public int coverState = 0;
 
@@ -96,9 +96,9 @@ public final class GameMenu
   private Image lastImage = null;
 
   @SuppressWarnings("unchecked")
-  public GameMenu(GameApp paramApp)
+  public GameMenu(GameApp owner)
   {
-    this.owner = paramApp;
+    this.owner = owner;
 
     loadImages();
   }
@@ -187,49 +187,49 @@ public final class GameMenu
   }
 
   // Splits the text at '|' and wraps each part to the width of the given layout
-  public static String[] wrapText(String paramString, int paramInt)
+  public static String[] wrapText(String text, int layout)
   {
-    String[] arrayOfString1 = ResourceLoader.split(paramString, "|");
+    String[] parts = ResourceLoader.split(text, "|");
 
-    Vector localVector = new Vector();
-    int i = Input.viewWidth;
-    int j = Input.viewHeight;
+    Vector lines = new Vector();
+    int width = Input.viewWidth;
+    int height = Input.viewHeight;
 
-    // Layout 0 is the text panel, 1 the dialog text area and 3 the full screen less introMargin on
+    // Layout 0 is the text panel, 1 the dialog text area and 3 the full screen less storyPadding on
     // both sides; 2 and unknown values keep the view size. Case 3 ends by falling into the empty
     // case 2.
-    switch (paramInt) {
+    switch (layout) {
     case 0:
-      i = GameConstants.panelWidth - 15;
-      j = GameConstants.panelHeight - 2;
+      width = GameConstants.panelWidth - 15;
+      height = GameConstants.panelHeight - 2;
       break;
     case 1:
-      i = GameConstants.dialogTextWidth;
-      j = GameConstants.dialogTextHeight;
+      width = GameConstants.dialogTextWidth;
+      height = GameConstants.dialogTextHeight;
       break;
     case 3:
-      i = Input.screenWidth - (GameConstants.storyPadding << 1);
-      j = Input.screenHeight;
+      width = Input.screenWidth - (GameConstants.storyPadding << 1);
+      height = Input.screenHeight;
     case 2:
     }
 
-    // Each '|' part starts a new line and is then wrapped to width i.
-    for (int k = 0; k < arrayOfString1.length; k++) {
-      String[] arrayOfString2 = ResourceLoader.wrapLines(Input.font, arrayOfString1[k], i);
-      for (int m = 0; m < arrayOfString2.length; m++) {
-        localVector.addElement(arrayOfString2[m]);
+    // Each '|' part starts a new line and is then wrapped to the width.
+    for (int k = 0; k < parts.length; k++) {
+      String[] wrapped = ResourceLoader.wrapLines(Input.font, parts[k], width);
+      for (int m = 0; m < wrapped.length; m++) {
+        lines.addElement(wrapped[m]);
       }
     }
 
-    String[] arrayOfString3 = new String[localVector.size()];
-    localVector.copyInto(arrayOfString3);
+    String[] result = new String[lines.size()];
+    lines.copyInto(result);
 
     // Integer division: a 100-pixel area with a 16-pixel font gives 6 lines. The font height must
     // not be zero.
-    linesPerPage = j / Input.fontHeight;
+    linesPerPage = height / Input.fontHeight;
     scrollOffset = 0;
 
-    return arrayOfString3;
+    return result;
   }
 
   public final void reset()
@@ -248,7 +248,7 @@ public final class GameMenu
 
   private void initMenu()
   {
-    // Builds the sprites and text boxes that paint uses in states 2 to 28.
+    // Builds the sprites and text boxes that render uses in states 2 to 28.
     this.bgFrame = new AnimSprite("/U01", false);
     this.overlay = new AnimSprite("/U02", false);
     highlight = new AnimSprite("/U02", false);
@@ -264,7 +264,7 @@ public final class GameMenu
     panel.setAction(0, -1);
 
     // The stored flag decides whether the continue entry exists.
-    this.hasSave = readSoundFlag();
+    this.hasSave = readSaveFlag();
 
     // Box 0 draws menu labels, box 1 screen titles and box 2 button captions; each gets its own
     // character list, two sizes and an image from the bank.
@@ -273,29 +273,29 @@ public final class GameMenu
       String str = "";
       int j = 1;
       int k = 1;
-      Object localObject = null;
+      Image sheet = null;
 
       switch (i) {
       case 0:
         str = "新的故事继续冒险帮助声音设置关于游戏退对话出短信商城回主选单简介操作方法战斗技巧保存属性背包装备能任务炼成购买道具武器查找";
         j = 15;
         k = 15;
-        localObject = ImageBank.getInstance().getImage("ui09");
+        sheet = ImageBank.getInstance().getImage("ui09");
         break;
       case 1:
         str = "主选单任务设置系统保存购买装道具卖出关于备人物声状态帮助奖励音世界地图游戏简介操作方法战斗技巧商店";
         j = 20;
         k = 20;
-        localObject = ImageBank.getInstance().getImage("ui04");
+        sheet = ImageBank.getInstance().getImage("ui04");
         break;
       case 2:
         str = "取消确定查看购买系统状态返回功能卖出支主";
         j = 14;
         k = 14;
-        localObject = ImageBank.getInstance().getImage("ui03");
+        sheet = ImageBank.getInstance().getImage("ui03");
       }
 
-      this.textBoxes[i] = new TextBox(str.toCharArray(), j, k, (Image)localObject);
+      this.textBoxes[i] = new TextBox(str.toCharArray(), j, k, sheet);
     }
 
     // With the flag set the menu starts on continue (state 3) with label set 1; otherwise it
@@ -308,7 +308,7 @@ public final class GameMenu
       this.menuItems = GameConstants.menuLabels[0];
     }
 
-    // One button per label. The navigation in update assumes 7 buttons with the flag set and 6
+    // One button per label. The navigation in advance assumes 7 buttons with the flag set and 6
     // without, because it addresses buttons 6 and 5 when wrapping.
     this.menuButtons = new AnimSprite[this.menuItems.length];
     for (int i = 0; i < this.menuButtons.length; i++) {
@@ -325,7 +325,7 @@ public final class GameMenu
 
     this.pressing = 0;
 
-    // Loaded once and kept across releaseResources.
+    // Loaded once and kept across release.
     if (this.menuIcon == null)
       this.menuIcon = ResourceLoader.loadImage("/Bgame.png");
   }
@@ -554,7 +554,7 @@ public final class GameMenu
 
               // With the flag set, a new game asks first through the overwrite dialog; otherwise
               // the intro text starts.
-              if (readSoundFlag()) {
+              if (readSaveFlag()) {
                 textLines = wrapText(GameConstants.overwriteWarningText, 1);
                 this.state = 28;
               }
@@ -570,7 +570,7 @@ public final class GameMenu
               }
               break;
             case 3:
-              if (!readSoundFlag()) {
+              if (!readSaveFlag()) {
                 gameStarted = false;
                 this.state = 29;
                 this.pageIndex = 0;
@@ -846,8 +846,8 @@ public final class GameMenu
   {
     switch (this.state)
     {
-    // State 0 has three phases, advanced by paint rather than update: the logo for 21 frames, then
-    // the sound question until update clears askingSound, then one row of introFrames per frame.
+    // State 0 has three phases, advanced by render rather than advance: the logo for 21 frames, then
+    // the sound question until advance clears askingSound, then one row of introFrames per frame.
     case 0:
       paramGraphics.setColor(0);
       paramGraphics.fillRect(0, 0, Input.screenWidth, Input.screenHeight);
@@ -909,7 +909,7 @@ public final class GameMenu
         this.introFrame += 1;
 
         // After the last row the intro images are dropped and sound starts if it was turned on;
-        // init reloads them for coverState 0.
+        // reset reloads them for coverState 0.
         if (this.introFrame >= this.introFrames.length) {
           if (Input.soundOn) {
             this.owner.playSound();
@@ -934,8 +934,8 @@ public final class GameMenu
       break;
     case 1:
       if (this.bgFrame == null) {
-        // Created on the first paint of state 1 and replaced by initMenu when a key is pressed.
-        this.bgFrame = new AnimSprite("/" + "chl240320", false);
+        // Created on the first render of state 1 and replaced by initMenu when a key is pressed.
+        this.bgFrame = new AnimSprite("/chl240320", false);
         this.bgFrame.visible = true;
         this.bgFrame.setAction(0, 1);
       }
@@ -950,7 +950,7 @@ public final class GameMenu
         if (this.blinkCounter % 10 < 5) {
           paramGraphics.setFont(Input.font);
           // Centres the text in a 30-pixel band below promptY; anchor 20 is top-left.
-          TextRenderer.drawOutlined(paramGraphics, "按任意键继续", Input.viewWidth >> 4, GameConstants.promptY + (30 - Input.fontHeight) / 2, 20, 10034180, 16769366);
+          TextRenderer.drawOutlined(paramGraphics, "按任意键继续", Input.viewWidth >> 4, GameConstants.promptY + (30 - Input.fontHeight) / 2, 20, GameConstants.colorTitle, GameConstants.colorWhite);
         }
       }
       break;
@@ -1035,7 +1035,7 @@ public final class GameMenu
       paramGraphics.fillRect(0, 0, Input.screenWidth, Input.screenHeight);
 
       paramGraphics.setFont(Input.font);
-      // fadeIndex stays within 0 to 8 here, because update clamps it at both ends.
+      // fadeIndex stays within 0 to 8 here, because advance clamps it at both ends.
       paramGraphics.setColor(this.fadeColors[this.fadeIndex]);
 
       for (int i = 0; i < textLines.length; i++) {
@@ -1063,10 +1063,10 @@ public final class GameMenu
     }
   }
 
-  private void drawTextPage(Graphics paramGraphics, String paramString) {
+  private void drawTextPage(Graphics paramGraphics, String title) {
     drawPanel(paramGraphics, 3749427, 9848623, GameConstants.panelX, GameConstants.panelY, GameConstants.panelWidth, GameConstants.panelHeight);
 
-    this.textBoxes[1].render(paramGraphics, paramString, GameConstants.titleX, GameConstants.titleY, 1, 2);
+    this.textBoxes[1].render(paramGraphics, title, GameConstants.titleX, GameConstants.titleY, 1, 2);
 
     drawButton(paramGraphics, "返回", GameConstants.rightButtonX, GameConstants.buttonY);
 
@@ -1192,35 +1192,35 @@ public final class GameMenu
     drawButton(paramGraphics, "返回", GameConstants.rightButtonX, GameConstants.buttonY);
   }
 
-  private void drawButton(Graphics paramGraphics, String paramString, int paramInt1, int paramInt2)
+  private void drawButton(Graphics paramGraphics, String label, int x, int y)
   {
-    // Rebuilt here because releaseResources clears it.
+    // Rebuilt here because release clears it.
     if (this.backButton == null) {
-      this.backButton = new AnimSprite("/" + "U03", false);
+      this.backButton = new AnimSprite("/U03", false);
       this.backButton.setAction(6, -1);
     }
 
-    this.backButton.draw(paramGraphics, paramInt1, paramInt2);
+    this.backButton.draw(paramGraphics, x, y);
 
-    this.textBoxes[2].render(paramGraphics, paramString, paramInt1, paramInt2, 1, 2);
+    this.textBoxes[2].render(paramGraphics, label, x, y, 1, 2);
   }
 
-  private void drawPanel(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6)
+  private void drawPanel(Graphics paramGraphics, int outline, int fill, int x, int y, int width, int height)
   {
     this.bgFrame.draw(paramGraphics, Input.screenWidth >> 1, Input.screenHeight >> 1);
     this.overlay.draw(paramGraphics, Input.screenWidth >> 1, Input.screenHeight >> 1);
 
     // Filled with the second colour and outlined with the first.
-    paramGraphics.setColor(paramInt2);
-    paramGraphics.fillRect(paramInt3, paramInt4, paramInt5, paramInt6);
+    paramGraphics.setColor(fill);
+    paramGraphics.fillRect(x, y, width, height);
 
-    paramGraphics.setColor(paramInt1);
-    paramGraphics.drawRect(paramInt3, paramInt4, paramInt5, paramInt6);
+    paramGraphics.setColor(outline);
+    paramGraphics.drawRect(x, y, width, height);
   }
 
   /**
    * x offset, y offset, width and height of the logo area inside bgImage, as used by the slot
-   * positions in paint.
+   * positions in render.
    */
   private int[] logoOffsets = { 9, 56, 156, 96 };
 
@@ -1241,7 +1241,7 @@ public final class GameMenu
   }
 
   // Always stores true in the "HAVER" record, whatever the argument; false when it could not.
-  public static boolean saveSoundFlag(boolean paramBoolean)
+  public static boolean writeSaveFlag(boolean saved)
   {
     RecordStore localRecordStore = null;
     try
@@ -1282,7 +1282,7 @@ public final class GameMenu
    * Returns the boolean in record 1 of "HAVER". An empty store or any exception gives false;
    * opening with create set makes the store on first use. The store is closed on every path.
    */
-  private static boolean readSoundFlag()
+  private static boolean readSaveFlag()
   {
     boolean bool = false;
     RecordStore localRecordStore = null;
