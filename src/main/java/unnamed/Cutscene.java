@@ -158,7 +158,7 @@ short lines;
                 script.intArgs = new int[lines][];
                 script.stringArgs = new String[lines][];
 
-int argTypes;
+int stringCount;
                 for (int i = 0, cmd; i < lines; i++) {
                     cmd = in.readShort();
                     // cmd indexes commandNames, stringArgCount and intArgCount, so it must be
@@ -167,16 +167,16 @@ int argTypes;
                     script.commands[i] = (short)cmd;
 
                     // argument counts; -1 means the count is stored in the file
-                    argTypes = stringArgCount[cmd];
-                    int p = intArgCount[cmd];
-                    if( Debug.enabled) System.out.println(new StringBuffer().append(" cmd var ").append(argTypes).append(" ").append(p).toString());
+                    stringCount = stringArgCount[cmd];
+                    int intCount = intArgCount[cmd];
+                    if( Debug.enabled) System.out.println(new StringBuffer().append(" cmd var ").append(stringCount).append(" ").append(intCount).toString());
 
                     // A table entry of -1 means the count is stored in the file as an int right
                     // after the command id, string count first and int count second.
-                    if( argTypes == -1) argTypes = in.readInt();
-                    script.stringArgs[i] = new String[ argTypes];
-                    if( p == -1) p = in.readInt();
-                    script.intArgs[i] = new int[p];
+                    if( stringCount == -1) stringCount = in.readInt();
+                    script.stringArgs[i] = new String[ stringCount];
+                    if( intCount == -1) intCount = in.readInt();
+                    script.intArgs[i] = new int[intCount];
 
                     readScriptArgs( script, i, in);
                 }
@@ -193,11 +193,10 @@ int argTypes;
                 int localNum = in.readShort();
                 BossState var;
 String str;
-                int init;
                 for( int k = 0; k < localNum; k++) {
                     // These locals are also put in the global table under their names, replacing
                     // any variable of the same name.
-                    var = new BossState( str = in.readUTF(), init = in.readInt());
+                    var = new BossState( str = in.readUTF(), in.readInt());
                     GameGlobals.variables.put( str, var);
                     script.localVars.addElement( var);
                 }
@@ -386,7 +385,6 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
                         }
                     } else {
                         Task task = ScriptUtils.findTaskByName(label);
-                        int var_index = 0;
                         if(task != null) {
                             if(task.state != s.intArg(0)) s.pc = s.intArg(1) - 1;
                         } else {
@@ -409,7 +407,6 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
                         if(counter.value <= s.intArg(0)) s.pc = s.intArg(1) - 1;
                     } else {
                         Task task = ScriptUtils.findTaskByName(label);
-                        int var_index = 0;
                         if(task != null) {
                             if(task.state <= s.intArg(0)) s.pc = s.intArg(1) - 1;
                         } else {
@@ -437,7 +434,6 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
                         if(counter.value >= s.intArg(0)) s.pc = s.intArg(1) - 1;
                     } else {
                         Task task = ScriptUtils.findTaskByName(label);
-                        int var_index = 0;
                         if(task != null) {
                             if(task.state >= s.intArg(0)) s.pc = s.intArg(1) - 1;
                         } else {
@@ -598,7 +594,6 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
                 break;
             case 23:
                 int layer = s.intArg( 0);
-                s.intArg( 1);
                 int tileX = s.intArg( 1);
                 int tileY = s.intArg( 2);
                 ScriptUtils.setTile(gameView.stage, layer, tileX, tileY);
@@ -646,12 +641,10 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
                 break;
 
             case 31:
-                int StageID = s.intArg( 0);
                 if(Debug.enabled) System.out.println("尚未编写");
                 break;
 
             case 32:
-                StageID = s.intArg( 0);
                 if(Debug.enabled) System.out.println("尚未编写");
                 break;
 
@@ -676,7 +669,7 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
                     in.readUTF();
 
                     int counterNum = in.readInt();
-                    int idx, value;
+                    int idx;
                     for (int i = 0; i < counterNum; i++) {
                         idx = in.readInt();
                         GameGlobals.counters[ idx].setValue(in.readInt());
@@ -691,7 +684,7 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
                     BossState var;
                     String varName;
                     for( int i = 0; i < counterNum; i++) {
-                        var = new BossState( varName = in.readUTF(), value = in.readInt());
+                        var = new BossState( varName = in.readUTF(), in.readInt());
                         GameGlobals.variables.put( varName, var);
                     }
 
@@ -762,7 +755,6 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
                 break;
             case 40:
                 if(Debug.enabled) System.out.println("ScInterPreter.PlaySound()");
-                int soundEnumInt = s.intArg(0);
                 gameView.stage.owner.soundPlaying = true;
                 break;
             case 41:
@@ -772,7 +764,7 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
             case 42:
                 int n = s.intArg( 0);
                 boolean visible = s.intArg( 1) != 0;
-                Layer actor = gameView.stage.owner.actors.get(n);
+                Actor actor = gameView.stage.owner.actors.get(n);
                 if( actor != null) {
                     actor.visible = visible;
                 }
@@ -864,7 +856,7 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
                 spriteID = s.intArg( 0);
                 int ActID = s.intArg( 1);
                 actor = gameView.stage.owner.actors.get( spriteID);
-                if( actor != null) ((Actor)actor).setAction(ActID);
+                if( actor != null) actor.setAction(ActID);
                 break;
 
 
@@ -969,7 +961,6 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
                 break;
 
             case 65:
-                int labelValue = s.intArg( 0);
                 break;
 
             case 66:
@@ -1039,7 +1030,6 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
                         if(counter.value == lower) s.pc = target - 1;
                     } else {
                         task = ScriptUtils.findTaskByName(label);
-                        index = 0;
                         if(task != null) {
                             if(task.state == lower) s.pc = target - 1;
                         } else {
@@ -1072,7 +1062,6 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
                         if(counter.value < lower) s.pc = target - 1;
                     } else {
                         task = ScriptUtils.findTaskByName(label);
-                        index = 0;
                         if(task != null) {
                             if(task.state < lower) s.pc = target - 1;
                         } else {
@@ -1102,7 +1091,6 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
                         if(counter.value > lower) s.pc = target - 1;
                     } else {
                         task = ScriptUtils.findTaskByName(label);
-                        index = 0;
                         if(task != null) {
                             if(task.state > lower) s.pc = target - 1;
                         } else {
@@ -1134,12 +1122,7 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
 
 
     private void removeSprite(Dialog s) {
-        int sprite_id = s.intArg( 0);
-        int[] draw_ids = new int[s.intArgs[s.pc].length - 1];
-        for (int p = 0; p < draw_ids.length; p++) {
-            draw_ids[p] = s.intArg(p + 1);
-        }
-        gameView.stage.removeSprite( sprite_id);
+        gameView.stage.removeSprite( s.intArg( 0));
     }
 
 
@@ -1196,27 +1179,27 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
     }
 
     private void createSprite(Dialog s) {
-        int x = s.intArg(0);
-        int y = s.intArg(1);
-        int sy = s.intArg(2);
-        int depth = s.intArg(3);
+        int type = s.intArg(0);
+        int col = s.intArg(1);
+        int row = s.intArg(2);
+        int id = s.intArg(3);
         int speed = s.intArg(4);
         // -1 in either the second or third int picks a random cell within the first half of the
         // columns and rows, retrying until that cell holds 0.
-        if (y ==  -1 || sy ==  -1) {
+        if (col ==  -1 || row ==  -1) {
             // pick a random free cell
             do {
-                y = ResourceLoader.randomInt() % (gameView.stage.owner.cols >> 1);
-                sy = ResourceLoader.randomInt() % (gameView.stage.owner.rows >> 1);
+                col = ResourceLoader.randomInt() % (gameView.stage.owner.cols >> 1);
+                row = ResourceLoader.randomInt() % (gameView.stage.owner.rows >> 1);
             }
-            while (gameView.stage.owner.cells[sy][y] != 0);
-            if(Debug.enabled) System.out.println(new StringBuffer().append("x=").append(y).append(" y=").append(sy).toString());
+            while (gameView.stage.owner.cells[row][col] != 0);
+            if(Debug.enabled) System.out.println(new StringBuffer().append("x=").append(col).append(" y=").append(row).toString());
         }
         String name = s.stringArg(0);
         boolean boss = s.intArg(5) != 0;
         int sight = s.intArg(6);
         boolean fly = s.intArg(7) != 0;
-        ScriptUtils.createSprite(gameView.stage.owner, y, sy, depth, speed, x, boss, name, sight, fly);
+        ScriptUtils.createSprite(gameView.stage.owner, col, row, id, speed, type, boss, name, sight, fly);
         if(Debug.enabled) System.out.println(name);
     }
 
