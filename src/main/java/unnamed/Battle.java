@@ -33,7 +33,7 @@ public final class Battle extends Actor implements EventListener {
 	private int comboCount;
 	private int skillId;
 	// displacement per action and animation frame
-	private int[][] slotWeights = new int[][]{{0, 0, 0, 0}, {8, 8, 8, 8}, {0}, {5, 0, 0, 0}, {5, 0, 0, 0}, {-3, -6, 25, 5, 3, 3, 1}, {10, 5, 1, 0, 15, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0, 0}, {0}, {0, 0, 0, 0, 0, 0, 0}, {0, 0, 0}, {0, 0, 0, 0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 15, 0, 0, 0, 0, 0}, {0}, {5, 5, 5}, {-2, 120, 1, 0, 0}, {0}, {0, 0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0, 0}};
+	private int[][] actionSteps = new int[][]{{0, 0, 0, 0}, {8, 8, 8, 8}, {0}, {5, 0, 0, 0}, {5, 0, 0, 0}, {-3, -6, 25, 5, 3, 3, 1}, {10, 5, 1, 0, 15, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0, 0}, {0}, {0, 0, 0, 0, 0, 0, 0}, {0, 0, 0}, {0, 0, 0, 0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 15, 0, 0, 0, 0, 0}, {0}, {5, 5, 5}, {-2, 120, 1, 0, 0}, {0}, {0, 0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0, 0}};
 	// displacement per step of each hit sequence
 	private int[][] sequenceTable = new int[][]{{2, -12, -6}, {-16, -5, -2, -1}, {1, -3, -20, -10, -18, -4, -2}};
 	/**
@@ -46,7 +46,7 @@ public final class Battle extends Actor implements EventListener {
 	private int targetX;
 	private int targetY;
 	private int attackTicks;
-	private int hitTimer;
+	private int buffTimer;
 	private int direction = -1;
 	public boolean overlayShown = false;
 	public int regenTick;
@@ -124,11 +124,11 @@ public final class Battle extends Actor implements EventListener {
 			}
 		}
 		GameApp.instance.game.skills.tick();
-		if (this.hitTimer > 0) {
+		if (this.buffTimer > 0) {
 			GameApp.instance.game.buffAnimation.setAction(0, -1);
-			this.hitTimer += 100;
-			if (this.hitTimer >= 50000) {
-				this.hitTimer = 0;
+			this.buffTimer += 100;
+			if (this.buffTimer >= 50000) {
+				this.buffTimer = 0;
 				GameApp.instance.game.skills.startCooldown(this.skillId);
 			}
 		}
@@ -142,8 +142,7 @@ public final class Battle extends Actor implements EventListener {
 			this.mpTick += 100;
 			if (this.mpTick >= 1000) {
 				this.mpTick = 0;
-				final int amount = this.mpRegen;
-				this.mp += amount;
+				this.mp += this.mpRegen;
 				if (this.mp <= 0) {
 					this.mp = 0;
 				} else if (this.mp > this.maxMp) {
@@ -411,18 +410,18 @@ public final class Battle extends Actor implements EventListener {
 				}
 				offset = this.sequenceTable[this.sequenceRow][this.sequenceCol];
 			} else {
-				if (action >= this.slotWeights.length || frame >= this.slotWeights[action].length) {
+				if (action >= this.actionSteps.length || frame >= this.actionSteps[action].length) {
 					return;
 				}
 				if (action == 15 && this.direction == -1) {
 					return;
 				}
-				offset = this.slotWeights[action][frame];
+				offset = this.actionSteps[action][frame];
 			}
 			// The offset moves the actor along its facing; while the buff runs, ResourceLoader.randomBelow(12)
 			// / 10 is added on top.
 			if (offset != 0) {
-				if (this.hitTimer > 0) {
+				if (this.buffTimer > 0) {
 					offset += ResourceLoader.randomBelow(12) / 10;
 				}
 				switch (this.facing) {
@@ -442,7 +441,7 @@ public final class Battle extends Actor implements EventListener {
 			}
 			return;
 		}
-		if (this.hitTimer > 0) {
+		if (this.buffTimer > 0) {
 			// Walking speed is 8, plus the same random extra as the push offset while the buff
 			// runs.
 			this.setSpeed(8 + ResourceLoader.randomBelow(12) / 10);
@@ -467,7 +466,7 @@ public final class Battle extends Actor implements EventListener {
 	 */
 	public final void resetAttack(final int cycles) {
 		super.resetAttack(cycles);
-		this.hitTimer = 0;
+		this.buffTimer = 0;
 		this.direction = -1;
 	}
 
@@ -478,13 +477,13 @@ public final class Battle extends Actor implements EventListener {
 	 */
 	private void triggerAction(final int action) {
 		this.skillId = action;
-		int slotIndex = 0;
-		int y = 0;
-		int actionType = 0;
+		int actionState = 0;
+		int cooldown = 0;
+		int mpCost = 0;
 		if (action == 42 || action == 35) {
 			// item slots: 1-5 restore hp, 6-10 restore mp
 			final Inventory inventory = GameApp.instance.game.inventory;
-			slotIndex = -1;
+			actionState = -1;
 			final int index;
 			if ((index = Inventory.slotOf(this.skillId)) != -1) {
 				switch (inventory.slotItems[index]) {
@@ -493,53 +492,52 @@ public final class Battle extends Actor implements EventListener {
 					case 3:
 					case 4:
 					case 5:
-						slotIndex = 18;
+						actionState = 18;
 						break;
 					case 6:
 					case 7:
 					case 8:
 					case 9:
 					case 10:
-						slotIndex = 19;
+						actionState = 19;
 						break;
 				}
 			}
-			final int index2;
 			// A key with no slot counts as cooling down indefinitely.
-			y = (((index2 = Inventory.slotOf(action)) == -1) ? Integer.MAX_VALUE : inventory.cooldowns[index2]);
+			cooldown = index == -1 ? Integer.MAX_VALUE : inventory.cooldowns[index];
 		} else {
-			slotIndex = GameApp.instance.game.skills.getActionState(action);
-			y = GameApp.instance.game.skills.getCooldown(action);
-			actionType = GameApp.instance.game.skills.getMpCost(action);
+			actionState = GameApp.instance.game.skills.getActionState(action);
+			cooldown = GameApp.instance.game.skills.getCooldown(action);
+			mpCost = GameApp.instance.game.skills.getMpCost(action);
 		}
-		if (slotIndex < 0) {
+		if (actionState < 0) {
 			return;
 		}
-		if (actionType + (slotIndex == 8 ? actionType / 3 : 0) > this.mp) {
+		if (mpCost + (actionState == 8 ? mpCost / 3 : 0) > this.mp) {
 			if (!GameApp.instance.game.isMessageShown(5)) {
 				GameApp.instance.game.showMessage(5, "");
 			}
 			return;
 		}
-		if (y > 0) {
+		if (cooldown > 0) {
 			if (!GameApp.instance.game.isMessageShown(6)) {
 				GameApp.instance.game.showMessage(6, "");
 			}
 			return;
 		}
 		// Mp is paid here, before the per-state checks below; a refused buff gives it back.
-		this.mp -= actionType;
+		this.mp -= mpCost;
 		int dir = 1;
-		switch (slotIndex) {
+		switch (actionState) {
 			case 0:
 			case 1:
-				if (this.hitTimer > 0) {
-					this.mp += actionType;
+				if (this.buffTimer > 0) {
+					this.mp += mpCost;
 					return;
 				}
 				// States 0 and 1 only start the buff timer, and a second use while it runs is
 				// refused.
-				this.hitTimer = 1;
+				this.buffTimer = 1;
 				break;
 			case 7:
 				this.skillMode = 0;
@@ -547,8 +545,8 @@ public final class Battle extends Actor implements EventListener {
 			case 8:
 				// Channel mode pays an extra third up front, e.g. 30 + 10 for a cost of 30. It
 				// then plays state 7 with skillMode 1.
-				this.mp -= actionType / 3;
-				slotIndex = 7;
+				this.mp -= mpCost / 3;
+				actionState = 7;
 				this.skillMode = 1;
 				break;
 			case 10:
@@ -562,7 +560,7 @@ public final class Battle extends Actor implements EventListener {
 				break;
 			case 18:
 			case 19:
-				if (slotIndex == 18) {
+				if (actionState == 18) {
 					// Full hp or mp refuses the item before anything is consumed.
 					if (this.hp >= this.maxHp) {
 						if (!GameApp.instance.game.isMessageShown(9)) {
@@ -570,7 +568,7 @@ public final class Battle extends Actor implements EventListener {
 						}
 						return;
 					}
-				} else if (slotIndex == 19 && this.mp >= this.maxMp) {
+				} else if (actionState == 19 && this.mp >= this.maxMp) {
 					if (!GameApp.instance.game.isMessageShown(10)) {
 						GameApp.instance.game.showMessage(10, "");
 					}
@@ -702,7 +700,7 @@ public final class Battle extends Actor implements EventListener {
 				}
 		}
 		// Item states reach this line too, after the restore, so their animation plays.
-		this.setState(slotIndex, this.facing, dir);
+		this.setState(actionState, this.facing, dir);
 	}
 
 	/**
@@ -711,26 +709,26 @@ public final class Battle extends Actor implements EventListener {
 	 */
 	private void showEffect(final Loader context) {
 		final Effect effect = new Effect("/M00");
-		int n = this.x;
+		int x = this.x;
 		int y = this.y;
 		switch (this.facing) {
 			case 0:
 				y += 10;
 				break;
 			case 1:
-				n += 5;
+				x += 5;
 				y -= 72;
 				break;
 			case 2:
-				n -= 47;
+				x -= 47;
 				y -= 20;
 				break;
 			case 3:
-				n += 47;
+				x += 47;
 				y -= 20;
 				break;
 		}
-		effect.start((this.state == 7) ? 0 : 3, context, 0, -1, this.facing, n, y, n, y, 10, 0, 0, 1, this);
+		effect.start((this.state == 7) ? 0 : 3, context, 0, -1, this.facing, x, y, x, y, 10, 0, 0, 1, this);
 		GameApp.instance.game.scene.effects.add(effect);
 	}
 
@@ -745,9 +743,7 @@ public final class Battle extends Actor implements EventListener {
 		} else if (this.state == 10) {
 			type = 4;
 		}
-		final int b = this.x;
-		final int c = this.y;
-		effect.start(type, context, 0, -1, this.facing, b, c, b, c, 0, 0, this.tickCount, 1, this);
+		effect.start(type, context, 0, -1, this.facing, this.x, this.y, this.x, this.y, 0, 0, this.tickCount, 1, this);
 		GameApp.instance.game.scene.effects.add(effect);
 	}
 
@@ -762,7 +758,7 @@ public final class Battle extends Actor implements EventListener {
 			}
 		}
 		super.paint(g, offsetX, offsetY);
-		if (this.hitTimer > 0) {
+		if (this.buffTimer > 0) {
 			// The buff animation is drawn 40 px above the actor while the buff timer runs.
 			GameApp.instance.game.buffAnimation.paint(g, this.x - offsetX, this.getDrawY() - offsetY - 40);
 		}
@@ -812,11 +808,11 @@ public final class Battle extends Actor implements EventListener {
 			this.critRate = 0;
 		}
 		// keep the current hp and mp ratios (10-bit fixed point)
-		int n = 0;
+		int hpRatio = 0;
 		// The ratio must be taken before maxHp changes. E.g. 50 of 200 gives 256, and with a new
 		// max of 300 that becomes 256 * 300 >> 10 = 75.
 		if (this.maxHp != 0) {
-			n = (this.hp << 10) / this.maxHp;
+			hpRatio = (this.hp << 10) / this.maxHp;
 		}
 		// The upgrade factor is in tenths, so a factor of 12 turns 200 into 240.
 		this.maxHp = (LevelTable.levels[this.level - 1].maxHp + GameApp.instance.game.getBonus(10)) * (Config.upgrades[9].base + Config.upgrades[9].level * Config.upgrades[9].step) / 10;
@@ -827,9 +823,9 @@ public final class Battle extends Actor implements EventListener {
 		if (this.regen < 0) {
 			this.regen = 0;
 		}
-		int n2 = 0;
+		int mpRatio = 0;
 		if (this.maxMp != 0) {
-			n2 = (this.mp << 10) / this.maxMp;
+			mpRatio = (this.mp << 10) / this.maxMp;
 		}
 		this.maxMp = LevelTable.levels[this.level - 1].maxMp + GameApp.instance.game.getBonus(11);
 		if (this.maxMp <= 1) {
@@ -853,8 +849,8 @@ public final class Battle extends Actor implements EventListener {
 			this.hp = this.maxHp;
 			this.mp = this.maxMp;
 		} else {
-			this.hp = n * this.maxHp >> 10;
-			this.mp = n2 * this.maxMp >> 10;
+			this.hp = hpRatio * this.maxHp >> 10;
+			this.mp = mpRatio * this.maxMp >> 10;
 		}
 	}
 

@@ -75,10 +75,10 @@ public class CombatTest {
         press(49);
         assertEquals(hero().maxMp - 20, hero().mp);
         steps(5);
-        int timer = (Integer) get(hero(), "hitTimer");
+        int timer = (Integer) get(hero(), "buffTimer");
         assertTrue(timer > 1);
         press(49);
-        assertEquals("the running buff is not restarted", timer + 100, ((Integer) get(hero(), "hitTimer")).intValue());
+        assertEquals("the running buff is not restarted", timer + 100, ((Integer) get(hero(), "buffTimer")).intValue());
     }
 
     @Test
