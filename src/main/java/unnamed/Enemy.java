@@ -503,8 +503,7 @@ public final class Enemy extends Actor {
                         }
 
                         if (boss.killCount == 2) {
-                           Dialog dialog;
-                           Cutscene.registerScript(dialog = Cutscene.loadScript("/fengbo_death", this, false));
+                           Cutscene.registerScript(Cutscene.loadScript("/fengbo_death", this, false));
                         }
                         break;
                      }
@@ -520,8 +519,7 @@ public final class Enemy extends Actor {
                         }
 
                         if (boss.killCount == 2) {
-                           Dialog dialog;
-                           Cutscene.registerScript(dialog = Cutscene.loadScript("/yubo_death", this, false));
+                           Cutscene.registerScript(Cutscene.loadScript("/yubo_death", this, false));
                         }
                         break;
                      }
@@ -537,8 +535,7 @@ public final class Enemy extends Actor {
                         }
 
                         if (boss.killCount == 2) {
-                           Dialog dialog;
-                           Cutscene.registerScript(dialog = Cutscene.loadScript("/kui_death", this, false));
+                           Cutscene.registerScript(Cutscene.loadScript("/kui_death", this, false));
                         }
                         break;
                      }
@@ -663,8 +660,7 @@ public final class Enemy extends Actor {
                         }
 
                         if (boss.killCount == 2) {
-                           Dialog dialog;
-                           Cutscene.registerScript(dialog = Cutscene.loadScript("/fengbo_death", this, false));
+                           Cutscene.registerScript(Cutscene.loadScript("/fengbo_death", this, false));
                         }
                         break;
                      }
@@ -680,8 +676,7 @@ public final class Enemy extends Actor {
                         }
 
                         if (boss.killCount == 2) {
-                           Dialog dialog;
-                           Cutscene.registerScript(dialog = Cutscene.loadScript("/yubo_death", this, false));
+                           Cutscene.registerScript(Cutscene.loadScript("/yubo_death", this, false));
                         }
                         break;
                      }
@@ -697,8 +692,7 @@ public final class Enemy extends Actor {
                         }
 
                         if (boss.killCount == 2) {
-                           Dialog dialog;
-                           Cutscene.registerScript(dialog = Cutscene.loadScript("/kui_death", this, false));
+                           Cutscene.registerScript(Cutscene.loadScript("/kui_death", this, false));
                         }
                         break;
                      }
@@ -853,7 +847,7 @@ public final class Enemy extends Actor {
     * comes from the animation steps in update.
     */
    private boolean approachTarget(int step, int destX, int destY) {
-      if (this.y > destY + 6 - 1) {
+      if (this.y > destY + 5) {
          this.setAction(1, 1, -1);
       } else if (this.y < destY - 5) {
          this.setAction(1, 0, -1);
@@ -862,7 +856,7 @@ public final class Enemy extends Actor {
       }
 
       if (this.y == destY) {
-         if (this.x > destX + 6 - 1) {
+         if (this.x > destX + 5) {
             this.setAction(1, 2, -1);
          } else if (this.x < destX - 5) {
             this.setAction(1, 3, -1);
@@ -1390,13 +1384,12 @@ public final class Enemy extends Actor {
     * spawns nothing.
     */
    private void spawnDrop(int type, int item) {
-      Bullet bullet;
       if (type == 1) {
-         addEffect(bullet = new Bullet(item, 114 + EquipmentLoader.items[item].iconIndex, 1, this.x, this.y, this.typeIndex), true);
+         addEffect(new Bullet(item, 114 + EquipmentLoader.items[item].iconIndex, 1, this.x, this.y, this.typeIndex), true);
       } else if (type == 2) {
-         addEffect(bullet = new Bullet(item, 114 + SkillTable.entries[item].iconIndex, 2, this.x, this.y, this.typeIndex), true);
+         addEffect(new Bullet(item, 114 + SkillTable.entries[item].iconIndex, 2, this.x, this.y, this.typeIndex), true);
       } else if (type == 3) {
-         addEffect(bullet = new Bullet(153, 0, 3, this.x, this.y, this.typeIndex), true);
+         addEffect(new Bullet(153, 0, 3, this.x, this.y, this.typeIndex), true);
       }
    }
 }
