@@ -855,10 +855,10 @@ public final class GameMenu
       if (introPlaying) {
         // Anchor 0 is top-left. This y puts the logo's centre 35 pixels above the screen centre; a
         // 50-pixel logo on a 320-pixel screen gets top 100.
-        paramGraphics.drawImage(logoImage, Input.screenWidth / 2 - logoImage.getWidth() / 2, Input.screenHeight / 2 - logoImage.getHeight() - (70 - logoImage.getHeight()) / 2, 0);
+        paramGraphics.drawImage(logoImage, Input.screenWidth / 2 - logoImage.getWidth() / 2, Input.screenHeight / 2 - logoImage.getHeight() - (70 - logoImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
 
         // Anchor 17 is horizontal centre and top.
-        paramGraphics.drawImage(this.logoImages[2], Input.screenWidth / 2, Input.screenHeight / 2 + 30, 17);
+        paramGraphics.drawImage(this.logoImages[2], Input.screenWidth / 2, Input.screenHeight / 2 + 30, Graphics.TOP | Graphics.HCENTER);
 
         this.introFrame += 1;
 
@@ -871,12 +871,12 @@ public final class GameMenu
         } 
       }
       else if (askingSound) {
-        paramGraphics.drawImage(logoImage, Input.screenWidth / 2 - logoImage.getWidth() / 2, Input.screenHeight / 2 - logoImage.getHeight() - (70 - logoImage.getHeight()) / 2, 0);
+        paramGraphics.drawImage(logoImage, Input.screenWidth / 2 - logoImage.getWidth() / 2, Input.screenHeight / 2 - logoImage.getHeight() - (70 - logoImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
 
-        paramGraphics.drawImage(this.logoImages[2], Input.screenWidth / 2, Input.screenHeight / 2 + 30, 17);
+        paramGraphics.drawImage(this.logoImages[2], Input.screenWidth / 2, Input.screenHeight / 2 + 30, Graphics.TOP | Graphics.HCENTER);
 
         // Anchor 36 is left and bottom.
-        paramGraphics.drawImage(this.soundAskImage, 0, Input.screenHeight, 36);
+        paramGraphics.drawImage(this.soundAskImage, 0, Input.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
         return;
       } 
       else if (showBackground) {
@@ -893,18 +893,18 @@ public final class GameMenu
           j = 5;
           k = 4;
         } 
-        paramGraphics.drawImage(bgImage, Input.screenWidth / 2, Input.screenHeight / 2, 3);
+        paramGraphics.drawImage(bgImage, Input.screenWidth / 2, Input.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 
         if (this.introFrames[this.introFrame][1] != -1) {
           // Slot y = background top + 56 + 96 / 2, plus the row's offset for that slot.
-          paramGraphics.drawImage(this.logoImages[this.introFrames[this.introFrame][1]], Input.screenWidth / 2 - this.bgImage.getWidth() / 2 + this.logoOffsets[0] + this.logoOffsets[2] / k, Input.screenHeight / 2 - this.bgImage.getHeight() / 2 + this.logoOffsets[1] + this.logoOffsets[3] / 2 + this.introFrames[this.introFrame][0], 3);
+          paramGraphics.drawImage(this.logoImages[this.introFrames[this.introFrame][1]], Input.screenWidth / 2 - this.bgImage.getWidth() / 2 + this.logoOffsets[0] + this.logoOffsets[2] / k, Input.screenHeight / 2 - this.bgImage.getHeight() / 2 + this.logoOffsets[1] + this.logoOffsets[3] / 2 + this.introFrames[this.introFrame][0], Graphics.HCENTER | Graphics.VCENTER);
         } 
         if (this.introFrames[this.introFrame][3] != -1) {
-          paramGraphics.drawImage(this.logoImages[this.introFrames[this.introFrame][3]], Input.screenWidth / 2 - this.bgImage.getWidth() / 2 + this.logoOffsets[0] + this.logoOffsets[2] * 3 / k - i, Input.screenHeight / 2 - this.bgImage.getHeight() / 2 + this.logoOffsets[1] + this.logoOffsets[3] / 2 + this.introFrames[this.introFrame][2], 3);
+          paramGraphics.drawImage(this.logoImages[this.introFrames[this.introFrame][3]], Input.screenWidth / 2 - this.bgImage.getWidth() / 2 + this.logoOffsets[0] + this.logoOffsets[2] * 3 / k - i, Input.screenHeight / 2 - this.bgImage.getHeight() / 2 + this.logoOffsets[1] + this.logoOffsets[3] / 2 + this.introFrames[this.introFrame][2], Graphics.HCENTER | Graphics.VCENTER);
         } 
 
         if (this.introFrames[this.introFrame][5] != -1) {
-          paramGraphics.drawImage(this.logoImages[this.introFrames[this.introFrame][5]], Input.screenWidth / 2 - this.bgImage.getWidth() / 2 + this.logoOffsets[0] + this.logoOffsets[2] * 5 / k - j, Input.screenHeight / 2 - this.bgImage.getHeight() / 2 + this.logoOffsets[1] + this.logoOffsets[3] / 2 + this.introFrames[this.introFrame][4], 3);
+          paramGraphics.drawImage(this.logoImages[this.introFrames[this.introFrame][5]], Input.screenWidth / 2 - this.bgImage.getWidth() / 2 + this.logoOffsets[0] + this.logoOffsets[2] * 5 / k - j, Input.screenHeight / 2 - this.bgImage.getHeight() / 2 + this.logoOffsets[1] + this.logoOffsets[3] / 2 + this.introFrames[this.introFrame][4], Graphics.HCENTER | Graphics.VCENTER);
         } 
         this.introFrame += 1;
 
@@ -950,7 +950,7 @@ public final class GameMenu
         if (this.blinkCounter % 10 < 5) {
           paramGraphics.setFont(Input.font);
           // Centres the text in a 30-pixel band below promptY; anchor 20 is top-left.
-          TextRenderer.drawOutlined(paramGraphics, "按任意键继续", Input.viewWidth >> 4, GameConstants.promptY + (30 - Input.fontHeight) / 2, 20, GameConstants.colorTitle, GameConstants.colorWhite);
+          TextRenderer.drawOutlined(paramGraphics, "按任意键继续", Input.viewWidth >> 4, GameConstants.promptY + (30 - Input.fontHeight) / 2, Graphics.TOP | Graphics.LEFT, GameConstants.colorTitle, GameConstants.colorWhite);
         }
       }
       break;
@@ -965,19 +965,19 @@ public final class GameMenu
       break;
     case 9:
       paramGraphics.setColor(16777215);
-      paramGraphics.drawString("我没有画这个界面！", Input.screenWidth >> 1, Input.screenHeight >> 1, 33);
+      paramGraphics.drawString("我没有画这个界面！", Input.screenWidth >> 1, Input.screenHeight >> 1, Graphics.BOTTOM | Graphics.HCENTER);
       break;
     case 10:
       drawPanel(paramGraphics, 3749427, 9848623, GameConstants.panelX, GameConstants.panelY, GameConstants.panelWidth, GameConstants.panelHeight);
 
-      this.textBoxes[1].render(paramGraphics, "声音设置", GameConstants.titleX, GameConstants.titleY, 1, 2);
+      this.textBoxes[1].render(paramGraphics, "声音设置", GameConstants.titleX, GameConstants.titleY, Graphics.HCENTER, Graphics.VCENTER);
 
       paramGraphics.setFont(Input.font);
-      TextRenderer.drawOutlined(paramGraphics, "声音", GameConstants.soundLabelX, GameConstants.soundLabelY, 20, GameConstants.colorTitle, GameConstants.colorWhite);
+      TextRenderer.drawOutlined(paramGraphics, "声音", GameConstants.soundLabelX, GameConstants.soundLabelY, Graphics.TOP | Graphics.LEFT, GameConstants.colorTitle, GameConstants.colorWhite);
 
       this.highlight.nextFrame();
       this.highlight.draw(paramGraphics, GameConstants.soundValueX, GameConstants.soundLabelY + (Input.fontHeight >> 1));
-      TextRenderer.drawOutlined(paramGraphics, Input.soundOn ? "开" : "关", GameConstants.soundValueX, GameConstants.soundLabelY, 17, GameConstants.colorTitle, GameConstants.colorWhite);
+      TextRenderer.drawOutlined(paramGraphics, Input.soundOn ? "开" : "关", GameConstants.soundValueX, GameConstants.soundLabelY, Graphics.TOP | Graphics.HCENTER, GameConstants.colorTitle, GameConstants.colorWhite);
 
       drawButton(paramGraphics, "返回", GameConstants.rightButtonX, GameConstants.buttonY);
       break;
@@ -992,25 +992,25 @@ public final class GameMenu
       paramGraphics.setColor(-16777216);
       paramGraphics.fillRect(0, 0, Input.screenWidth, Input.screenHeight);
       paramGraphics.setColor(-1);
-      TextRenderer.drawText(paramGraphics, "游戏结束！", Input.screenWidth >> 1, Input.screenHeight >> 1, 33);
-      TextRenderer.drawText(paramGraphics, "返回菜单", 0, Input.screenHeight, 36);
-      TextRenderer.drawText(paramGraphics, "退出游戏", Input.screenWidth, Input.screenHeight, 40);
+      TextRenderer.drawText(paramGraphics, "游戏结束！", Input.screenWidth >> 1, Input.screenHeight >> 1, Graphics.BOTTOM | Graphics.HCENTER);
+      TextRenderer.drawText(paramGraphics, "返回菜单", 0, Input.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+      TextRenderer.drawText(paramGraphics, "退出游戏", Input.screenWidth, Input.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
       break;
     case 15:
       paramGraphics.setColor(-16777216);
       paramGraphics.fillRect(0, 0, Input.screenWidth, Input.screenHeight);
       paramGraphics.setColor(-1);
-      paramGraphics.drawString("是否开启声音？", Input.screenWidth >> 1, Input.screenHeight >> 1, 65);
-      paramGraphics.drawString("是", 0, Input.screenHeight, 36);
-      paramGraphics.drawString("否", Input.screenWidth, Input.screenHeight, 40);
+      paramGraphics.drawString("是否开启声音？", Input.screenWidth >> 1, Input.screenHeight >> 1, Graphics.BASELINE | Graphics.HCENTER);
+      paramGraphics.drawString("是", 0, Input.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+      paramGraphics.drawString("否", Input.screenWidth, Input.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
       break;
     case 16:
       paramGraphics.setColor(-16777216);
       paramGraphics.fillRect(0, 0, Input.screenWidth, Input.screenHeight);
       paramGraphics.setColor(-1);
-      TextRenderer.drawText(paramGraphics, "游戏结束", Input.screenWidth / 2, Input.screenHeight / 2, 33);
-      TextRenderer.drawText(paramGraphics, "返回菜单", 0, Input.screenHeight, 36);
-      TextRenderer.drawText(paramGraphics, "退出游戏", Input.screenWidth, Input.screenHeight, 40);
+      TextRenderer.drawText(paramGraphics, "游戏结束", Input.screenWidth / 2, Input.screenHeight / 2, Graphics.BOTTOM | Graphics.HCENTER);
+      TextRenderer.drawText(paramGraphics, "返回菜单", 0, Input.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+      TextRenderer.drawText(paramGraphics, "退出游戏", Input.screenWidth, Input.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
       break;
     case 20:
     case 21:
@@ -1040,25 +1040,25 @@ public final class GameMenu
 
       for (int i = 0; i < textLines.length; i++) {
         // Centres the block vertically: 4 lines of 16 on a 320-pixel screen start at y 128.
-        TextRenderer.drawText(paramGraphics, textLines[i], GameConstants.storyPadding, (Input.screenHeight - textLines.length * Input.fontHeight) / 2 + i * Input.fontHeight, 20);
+        TextRenderer.drawText(paramGraphics, textLines[i], GameConstants.storyPadding, (Input.screenHeight - textLines.length * Input.fontHeight) / 2 + i * Input.fontHeight, Graphics.TOP | Graphics.LEFT);
       }
 
       paramGraphics.setColor(16777215);
-      TextRenderer.drawText(paramGraphics, "跳过", Input.screenWidth, Input.screenHeight, 40);
+      TextRenderer.drawText(paramGraphics, "跳过", Input.screenWidth, Input.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
       break;
     case 30:
       paramGraphics.setColor(0);
       paramGraphics.fillRect(0, 0, Input.screenWidth, Input.screenHeight);
 
-      paramGraphics.drawImage(lastImage, Input.screenWidth / 2 - lastImage.getWidth() / 2, Input.screenHeight / 2 - lastImage.getHeight() / 2, 0);
+      paramGraphics.drawImage(lastImage, Input.screenWidth / 2 - lastImage.getWidth() / 2, Input.screenHeight / 2 - lastImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
       paramGraphics.setColor(16777215);
 
-      paramGraphics.drawString("更多精彩游戏", Input.screenWidth / 2, 60, 17);
-      paramGraphics.drawString("尽在游戏频道", Input.screenWidth / 2, 90, 17);
-      paramGraphics.drawString("wap.publisher.example", Input.screenWidth / 2, 120, 17);
+      paramGraphics.drawString("更多精彩游戏", Input.screenWidth / 2, 60, Graphics.TOP | Graphics.HCENTER);
+      paramGraphics.drawString("尽在游戏频道", Input.screenWidth / 2, 90, Graphics.TOP | Graphics.HCENTER);
+      paramGraphics.drawString("wap.publisher.example", Input.screenWidth / 2, 120, Graphics.TOP | Graphics.HCENTER);
 
-      paramGraphics.drawString("确定", 0, Input.screenHeight, 36);
-      paramGraphics.drawString(canExit ? "退出" : "返回", Input.screenWidth, Input.screenHeight, 40);
+      paramGraphics.drawString("确定", 0, Input.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+      paramGraphics.drawString(canExit ? "退出" : "返回", Input.screenWidth, Input.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
       break;
     }
   }
@@ -1066,7 +1066,7 @@ public final class GameMenu
   private void drawTextPage(Graphics paramGraphics, String title) {
     drawPanel(paramGraphics, 3749427, 9848623, GameConstants.panelX, GameConstants.panelY, GameConstants.panelWidth, GameConstants.panelHeight);
 
-    this.textBoxes[1].render(paramGraphics, title, GameConstants.titleX, GameConstants.titleY, 1, 2);
+    this.textBoxes[1].render(paramGraphics, title, GameConstants.titleX, GameConstants.titleY, Graphics.HCENTER, Graphics.VCENTER);
 
     drawButton(paramGraphics, "返回", GameConstants.rightButtonX, GameConstants.buttonY);
 
@@ -1074,7 +1074,7 @@ public final class GameMenu
 
     // Draws at most linesPerPage lines, starting at scrollOffset.
     for (int i = scrollOffset; (i < scrollOffset + linesPerPage) && (i < textLines.length); i++) {
-      TextRenderer.drawOutlined(paramGraphics, textLines[i], GameConstants.panelX, GameConstants.panelY + 1 + (i - scrollOffset) * Input.fontHeight, 20, GameConstants.colorTitle, GameConstants.colorWhite);
+      TextRenderer.drawOutlined(paramGraphics, textLines[i], GameConstants.panelX, GameConstants.panelY + 1 + (i - scrollOffset) * Input.fontHeight, Graphics.TOP | Graphics.LEFT, GameConstants.colorTitle, GameConstants.colorWhite);
     }
 
     // Only drawn when the text exceeds a page, which also keeps the divisor below positive.
@@ -1125,12 +1125,12 @@ public final class GameMenu
     for (int k = 0; k < textLines.length; k++)
       if (k == 0)
       {
-        TextRenderer.drawOutlined(paramGraphics, textLines[k], Input.viewWidth >> 1, i + (k - scrollOffset) * Input.fontHeight, 17, GameConstants.dialogTextColor, GameConstants.dialogTextOutline);
+        TextRenderer.drawOutlined(paramGraphics, textLines[k], Input.viewWidth >> 1, i + (k - scrollOffset) * Input.fontHeight, Graphics.TOP | Graphics.HCENTER, GameConstants.dialogTextColor, GameConstants.dialogTextOutline);
       }
       else
       {
         // Body lines are spaced 2 pixels closer than the font height.
-        TextRenderer.drawOutlined(paramGraphics, textLines[k], j, i + (k - scrollOffset) * (Input.fontHeight - 2), 20, GameConstants.dialogTextColor, GameConstants.dialogTextOutline);
+        TextRenderer.drawOutlined(paramGraphics, textLines[k], j, i + (k - scrollOffset) * (Input.fontHeight - 2), Graphics.TOP | Graphics.LEFT, GameConstants.dialogTextColor, GameConstants.dialogTextOutline);
       }
   }
 
@@ -1139,7 +1139,7 @@ public final class GameMenu
     this.bgFrame.draw(paramGraphics, Input.screenWidth >> 1, Input.screenHeight >> 1);
     this.overlay.draw(paramGraphics, Input.screenWidth >> 1, Input.screenHeight >> 1);
 
-    this.textBoxes[1].render(paramGraphics, "主选单", GameConstants.titleX, GameConstants.titleY, 1, 2);
+    this.textBoxes[1].render(paramGraphics, "主选单", GameConstants.titleX, GameConstants.titleY, Graphics.HCENTER, Graphics.VCENTER);
 
     for (int i = 0; i < this.menuButtons.length; i++) {
       this.menuButtons[i].nextFrame();
@@ -1154,15 +1154,15 @@ public final class GameMenu
         // entries, index 1 otherwise.
         if (this.menuItems.length == 7) {
           if (i == 2)
-            paramGraphics.drawImage(this.menuIcon, GameConstants.menuX, (this.menuButtons.length == 5 ? GameConstants.menuTopShort : GameConstants.menuTopLong) + GameConstants.menuSpacing * i, 3);
+            paramGraphics.drawImage(this.menuIcon, GameConstants.menuX, (this.menuButtons.length == 5 ? GameConstants.menuTopShort : GameConstants.menuTopLong) + GameConstants.menuSpacing * i, Graphics.HCENTER | Graphics.VCENTER);
           else {
-            this.textBoxes[0].render(paramGraphics, this.menuItems[i], GameConstants.menuX, (this.menuButtons.length == 5 ? GameConstants.menuTopShort : GameConstants.menuTopLong) + GameConstants.menuSpacing * i, 1, 2);
+            this.textBoxes[0].render(paramGraphics, this.menuItems[i], GameConstants.menuX, (this.menuButtons.length == 5 ? GameConstants.menuTopShort : GameConstants.menuTopLong) + GameConstants.menuSpacing * i, Graphics.HCENTER, Graphics.VCENTER);
           }
         }
         else if (i == 1)
-          paramGraphics.drawImage(this.menuIcon, GameConstants.menuX, (this.menuButtons.length == 5 ? GameConstants.menuTopShort : GameConstants.menuTopLong) + GameConstants.menuSpacing * i, 3);
+          paramGraphics.drawImage(this.menuIcon, GameConstants.menuX, (this.menuButtons.length == 5 ? GameConstants.menuTopShort : GameConstants.menuTopLong) + GameConstants.menuSpacing * i, Graphics.HCENTER | Graphics.VCENTER);
         else {
-          this.textBoxes[0].render(paramGraphics, this.menuItems[i], GameConstants.menuX, (this.menuButtons.length == 5 ? GameConstants.menuTopShort : GameConstants.menuTopLong) + GameConstants.menuSpacing * i, 1, 2);
+          this.textBoxes[0].render(paramGraphics, this.menuItems[i], GameConstants.menuX, (this.menuButtons.length == 5 ? GameConstants.menuTopShort : GameConstants.menuTopLong) + GameConstants.menuSpacing * i, Graphics.HCENTER, Graphics.VCENTER);
         }
       }
 
@@ -1174,7 +1174,7 @@ public final class GameMenu
     this.bgFrame.draw(paramGraphics, Input.screenWidth >> 1, Input.screenHeight >> 1);
     this.overlay.draw(paramGraphics, Input.screenWidth >> 1, Input.screenHeight >> 1);
 
-    this.textBoxes[1].render(paramGraphics, "帮助", GameConstants.titleX, GameConstants.titleY, 1, 2);
+    this.textBoxes[1].render(paramGraphics, "帮助", GameConstants.titleX, GameConstants.titleY, Graphics.HCENTER, Graphics.VCENTER);
 
     for (int i = 0; i < 4; i++) {
       this.menuButtons[i].nextFrame();
@@ -1184,7 +1184,7 @@ public final class GameMenu
     // Assumes menuLabels[4] has no more entries than there are buttons.
     for (int i = 0; i < GameConstants.menuLabels[4].length; i++)
       if ((this.menuButtons[i].animation.action != 2) && (this.menuButtons[i].animation.action != 5)) {
-        this.textBoxes[0].render(paramGraphics, GameConstants.menuLabels[4][i], GameConstants.menuX, GameConstants.helpMenuTop + GameConstants.menuSpacing * i, 1, 2);
+        this.textBoxes[0].render(paramGraphics, GameConstants.menuLabels[4][i], GameConstants.menuX, GameConstants.helpMenuTop + GameConstants.menuSpacing * i, Graphics.HCENTER, Graphics.VCENTER);
       }
 
     drawButton(paramGraphics, "确定", GameConstants.leftButtonX, GameConstants.buttonY);
@@ -1202,7 +1202,7 @@ public final class GameMenu
 
     this.backButton.draw(paramGraphics, x, y);
 
-    this.textBoxes[2].render(paramGraphics, label, x, y, 1, 2);
+    this.textBoxes[2].render(paramGraphics, label, x, y, Graphics.HCENTER, Graphics.VCENTER);
   }
 
   private void drawPanel(Graphics paramGraphics, int outline, int fill, int x, int y, int width, int height)
