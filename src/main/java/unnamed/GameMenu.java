@@ -124,8 +124,8 @@ public final class GameMenu
       this.lastImage = ResourceLoader.loadImage("/last.png");
 
     }
-    catch (Exception localException) {
-      localException.printStackTrace();
+    catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
@@ -772,8 +772,8 @@ public final class GameMenu
         try {
           // A failed request is only printed; the game quits either way.
           MainLet.instance.platformRequest("http://portal.publisher.example/gamecms/go/jpgd");
-        } catch (ConnectionNotFoundException localConnectionNotFoundException) {
-          localConnectionNotFoundException.printStackTrace();
+        } catch (ConnectionNotFoundException e) {
+          e.printStackTrace();
         }
         GameUtils.cleanup();
         GameApp.instance.quit();
@@ -1243,38 +1243,38 @@ public final class GameMenu
   // Always stores true in the "HAVER" record, whatever the argument; false when it could not.
   public static boolean writeSaveFlag(boolean saved)
   {
-    RecordStore localRecordStore = null;
+    RecordStore store = null;
     try
     {
-      localRecordStore = RecordStore.openRecordStore("HAVER", true);
-      ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-      DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
+      store = RecordStore.openRecordStore("HAVER", true);
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      DataOutputStream out = new DataOutputStream(bytes);
 
-      localDataOutputStream.writeBoolean(true);
+      out.writeBoolean(true);
 
-      localDataOutputStream.flush();
-      byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+      out.flush();
+      byte[] data = bytes.toByteArray();
 
       // Overwrites record 1 once the store holds any record, so repeated saves do not add records.
-      if (localRecordStore.getNumRecords() > 0)
-        localRecordStore.setRecord(1, arrayOfByte, 0, arrayOfByte.length);
+      if (store.getNumRecords() > 0)
+        store.setRecord(1, data, 0, data.length);
       else {
-        localRecordStore.addRecord(arrayOfByte, 0, arrayOfByte.length);
+        store.addRecord(data, 0, data.length);
       }
 
-      localByteArrayOutputStream.close();
-      localDataOutputStream.close();
+      bytes.close();
+      out.close();
       return true;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       return false;
     }
     finally
     {
       // A store that did not open throws here, and there is nothing to close.
-      try { localRecordStore.closeRecordStore(); } catch (Exception e) { }
+      try { store.closeRecordStore(); } catch (Exception e) { }
     }
   }
 
@@ -1284,38 +1284,38 @@ public final class GameMenu
    */
   private static boolean readSaveFlag()
   {
-    boolean bool = false;
-    RecordStore localRecordStore = null;
+    boolean flag = false;
+    RecordStore store = null;
     try {
-      localRecordStore = RecordStore.openRecordStore("HAVER", true);
+      store = RecordStore.openRecordStore("HAVER", true);
 
-      if (localRecordStore.getNumRecords() == 0) {
+      if (store.getNumRecords() == 0) {
         return false;
       } else {
-        byte[] arrayOfByte = localRecordStore.getRecord(1);
+        byte[] data = store.getRecord(1);
 
-        if (arrayOfByte == null) {
+        if (data == null) {
           return false;
         } else {
-          ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(arrayOfByte);
-          DataInputStream localDataInputStream = new DataInputStream(localByteArrayInputStream);
+          ByteArrayInputStream bytes = new ByteArrayInputStream(data);
+          DataInputStream in = new DataInputStream(bytes);
 
-          bool = localDataInputStream.readBoolean();
+          flag = in.readBoolean();
 
-          localByteArrayInputStream.close();
-          localDataInputStream.close();
+          bytes.close();
+          in.close();
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
-      try { localRecordStore.closeRecordStore(); } catch (Exception e) { }
+      try { store.closeRecordStore(); } catch (Exception e) { }
     }
 
-    return bool;
+    return flag;
   }
 }
