@@ -724,12 +724,12 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
                 String actionPath = s.stringArg(0);
                 int col = s.intArg(0);
                 int row = s.intArg(1);
-                int buttonState = s.intArg(2);
+                int loop = s.intArg(2);
                 int buttonIndex = s.intArg(3);
-                int height = s.intArg(4);
+                int action = s.intArg(4);
                 int order = s.intArg(5) == 0 ? 0 : 1;
-                Button button = new Button(actionPath, height, col);
-                button.setPosition(row, buttonState);
+                Button button = new Button(actionPath, action, col);
+                button.setPosition(row, loop);
                 gameView.stage.owner.addButton(button, buttonIndex);
                 if( order != 0) {
                     // With order set, following lines wait until this button's animation is done.
@@ -739,18 +739,18 @@ private static void readScriptArgs( Dialog s, int cmdIndex, DataInputStream in)
             case 39:
                 layer = s.intArg( 0);
                 int itemOrder = s.intArg( 1);
-                int LoadModel = s.intArg( 2);
+                int shown = s.intArg( 2);
                 switch (layer) {
                     case 0:
                         // Layer values 0, 1 and 2 select tile, sprite and overlay layers; any
                         // other value changes nothing.
-                        gameView.stage.owner.tileLayers[itemOrder].visible = (LoadModel != 0);
+                        gameView.stage.owner.tileLayers[itemOrder].visible = (shown != 0);
                         break;
                     case 1:
-                        gameView.stage.owner.spriteLayers[itemOrder].visible = (LoadModel != 0);
+                        gameView.stage.owner.spriteLayers[itemOrder].visible = (shown != 0);
                         break;
                     case 2:
-                        gameView.stage.owner.overlayLayers[itemOrder].visible = (LoadModel != 0);
+                        gameView.stage.owner.overlayLayers[itemOrder].visible = (shown != 0);
                 }
                 break;
             case 40:

@@ -10,10 +10,9 @@ public final class EquipmentLoader {
 	public static ItemInfo[] items;
 
 	public static void load() {
-		final String s = "/EquipmentInfo.bin";
 		DataInputStream stream = null;
 		try {
-			stream = new DataInputStream(EquipmentLoader.class.getResourceAsStream(s));
+			stream = new DataInputStream(EquipmentLoader.class.getResourceAsStream("/EquipmentInfo.bin"));
 			// A count, then one sign-extended byte per value.
 			EquipmentLoader.values = new int[stream.readInt()];
 			for (int i = 0; i < EquipmentLoader.values.length; ++i) {
