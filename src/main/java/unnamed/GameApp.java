@@ -5,6 +5,7 @@ import cat.platform.j2me.MainLet;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -39,10 +40,21 @@ public final class GameApp extends Canvas implements Runnable {
     public int targetLeft, targetTop, targetRight = Input.screenWidth, targetBottom = Input.screenHeight;
     public volatile boolean running;
     private Image buffer;
+    private final Display display;
+    /**
+     * Asks for the frame on the display's event thread: MicroEmulator's EventDispatcher can
+     * throw when another thread calls repaint while that thread finishes a paint.
+     */
+    private final Runnable repaintTask = new Runnable() {
+        public void run() {
+            repaint();
+        }
+    };
 
     public GameApp(MainLet midlet) {
         setFullScreenMode(true);
         instance = this;
+        display = Display.getDisplay(midlet);
         buffer = Image.createImage(Input.screenWidth, Input.screenHeight);
         saveState = new SaveState(this);
         game = new Loader(this);
@@ -91,7 +103,7 @@ public final class GameApp extends Canvas implements Runnable {
         }
         Input.clearPressed();
         render(buffer.getGraphics());
-        repaint();
+        display.callSerially(repaintTask);
     }
 
     private static int approach(int value, int goal) {

@@ -15,7 +15,7 @@ final class Harness {
     static GameApp start() throws Exception {
         if (app == null) {
             Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "--resizableDevice", "240", "320", "cat.platform.j2me.MainLet"});
-            for (int i = 0; i < 100 && GameApp.instance == null; i++) {
+            for (int i = 0; i < 100 && (GameApp.instance == null || !GameApp.instance.running); i++) {
                 Thread.sleep(50);
             }
             app = GameApp.instance;
